@@ -1,0 +1,28 @@
+package app.ui;
+
+import it.syberel.centriestetici.MenuActivity;
+import t6.ConfirmCallback;
+
+/**
+ * Confirmation callback that clears the pending-confirmation flag and then opens the chosen menu
+ * entry.
+ */
+public final class MenuNavigationCallback implements ConfirmCallback {
+    public final MenuActivity activity;
+    public final int position;
+    public final MenuItem2 action;
+
+    public MenuNavigationCallback(MenuActivity activity, int position, MenuItem2 action) {
+        this.activity = activity;
+        this.position = position;
+        this.action = action;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The flag is cleared before navigating, so a confirmation that opens another one is not
+        // blocked.
+        AppData.instance.confirmationPending = false;
+        activity.openMenuItem(position, action);
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui;
+
+import java.io.Serializable;
+
+/**
+ * Plain list row holding a number, a title and a date string.
+ */
+public final class TextItem implements ListItem, Serializable {
+
+    public int number;
+    public String title;
+    public String date;
+}

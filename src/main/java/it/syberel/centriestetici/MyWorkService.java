@@ -1,0 +1,164 @@
+package it.syberel.centriestetici;
+
+import notification.BigPictureStyle;
+import notification.InfoItem;
+import notification.NotificationBuilder;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import it.syberel.bva.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Builds and posts the notification described by the input data written in
+ * MyFirebaseMessagingService.
+ */
+public class MyWorkService extends Worker {
+
+	public final Context appContext;
+
+	public MyWorkService(Context context, WorkerParameters params) {
+		super(context, params);
+		this.appContext = context;
+	}
+
+	@Override
+	public ListenableWorker.Result.Success doWork() {
+
+		Data inputData = getInputData();
+		
+		Data outputData = new Data.Builder().build();
+		
+		// The notification may download an image, so it is built on its own thread
+		Thread thread = new Thread(() -> showNotification(inputData));
+		thread.start();
+
+		// Success is returned as soon as the thread starts, so WorkManager treats the work as
+		// finished even if the download or notify later fails.
+		return new ListenableWorker.Result.Success(outputData);
+
+	}
+
+
+	public void showNotification(Data remoteMessage) {
+
+		String type = null;
+		String title = null;
+		String subtitle = null;
+		String body = null;
+		String mediaUrl = null;
+
+		type = remoteMessage.getString("type");
+		title =  remoteMessage.getString("title");
+
+		// Only a blank title is replaced here; a null title stays null.
+		if (title != null && title.trim().equals("")) {
+			title = getApplicationContext().getString(R.string.app_name);
+		}
+
+		subtitle =  remoteMessage.getString("subtitle");
+		body =  remoteMessage.getString("body");
+		mediaUrl = remoteMessage.getString("mediaUrl");
+
+		Bundle bundle = new Bundle();
+		bundle.putString("mediaUrl", mediaUrl);
+		bundle.putString("type", type);
+		bundle.putString("title", title);
+		bundle.putString("subtitle", subtitle);
+		bundle.putString("body", body);
+		// The sound value from the payload is not read; the extras always say "default".
+		bundle.putString("sound", "default");
+
+		Log.d("MyWorkService", "Message Notification type: " + type);
+		Log.d("MyWorkService", "Message Notification title: " + title);
+		Log.d("MyWorkService", "Message Notification subtitle: " + subtitle);
+		Log.d("MyWorkService", "Message Notification body: " + body);
+		Log.d("MyWorkService", "Message Notification mediaUrl: " + mediaUrl);
+
+		Intent intent = new Intent(appContext, NotificationActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.putExtras(bundle);
+
+		// Request code 0 with no update flag means every notification shares one PendingIntent, so
+		// tapping an older one may open with the extras of an earlier message.
+		PendingIntent mPendingIntent = PendingIntent.getActivity(appContext, 0,
+				intent, PendingIntent.FLAG_IMMUTABLE);
+
+		Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		NotificationBuilder mBuilder;
+
+		// The image layout is used only when a type is given and mediaUrl starts with "http";
+		// anything else gets the text-only style.
+		if (type == null || type.trim().length() <= 0 || mediaUrl == null || !mediaUrl.startsWith("http")) {
+
+			mBuilder = new NotificationBuilder(appContext, appContext.getString(R.string.app_name));
+			mBuilder.contentTitle = NotificationBuilder.toCharSequence(title);
+			mBuilder.subText = NotificationBuilder.toCharSequence(subtitle);
+			// The collapsed text shows the subtitle here, while the body goes into the expanded
+			// text style.
+			mBuilder.contentText = NotificationBuilder.toCharSequence(subtitle);
+			mBuilder.setAutoCancel(true);
+
+			InfoItem info = new InfoItem();
+			info.text = NotificationBuilder.toCharSequence(body);
+			mBuilder.setStyle(info);
+			mBuilder.setSound(sound);
+			mBuilder.priority = 1;
+			mBuilder.visibility = 1;
+		}
+		else {
+
+			Bitmap bitmap = null;
+			try {
+				URL url = new URL(mediaUrl);
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection.setDoInput(true);
+				connection.connect();
+				InputStream input = connection.getInputStream();
+				bitmap = BitmapFactory.decodeStream(input);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			mBuilder = new NotificationBuilder(appContext, appContext.getString(R.string.app_name));
+			mBuilder.contentTitle = NotificationBuilder.toCharSequence(title);
+			mBuilder.subText = NotificationBuilder.toCharSequence(subtitle);
+			mBuilder.contentText = NotificationBuilder.toCharSequence(body);
+			mBuilder.setLargeIcon(bitmap);
+			BigPictureStyle but = new BigPictureStyle();
+			but.picture = bitmap != null ? IconCompat.createWithBitmap(bitmap) : null;
+			mBuilder.setStyle(but);
+			mBuilder.setAutoCancel(true);
+			mBuilder.setSound(sound);
+
+		}
+
+		mBuilder.contentIntent = mPendingIntent;
+
+		NotificationManager mNotifyMgr = appContext.getSystemService(NotificationManager.class);
+
+		// With a fixed id each new notification replaces the previous one instead of stacking.
+		int mNotificationId = 0; // Sets an ID for the notification, so it can be updated
+		mNotifyMgr.notify(mNotificationId, mBuilder.build());
+
+	}
+
+}

@@ -1,0 +1,139 @@
+package it.syberel.centriestetici;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import app.ui.AppData;
+import app.ui.AppUtils;
+import app.ui.MenuItem2;
+import app.ui.Notice;
+import app.ui.Section;
+
+import json.JsonError;
+import json.JsonList;
+import json.JsonRecord;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Downloads the main data JSON on a worker thread and fills AppData on the thread owning the
+ * handler.
+ */
+public final class RemoteDataLoader implements Runnable {
+    public DataHost host;
+
+    @SuppressLint("HandlerLeak")
+    public final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            Bundle bundle = msg.getData();
+            String content = bundle.getString("message");
+            // The host passed to the constructor must be a MainActivity, or this cast fails.
+            MainActivity outer = (MainActivity)host;
+            if (content != null && !content.equals("")) {
+                try {
+                    JsonRecord jsonObject = new JsonRecord(content);
+                    jsonObject = jsonObject.getRecord("dati");
+
+                    // Customer info is parsed before clearData, so it has to survive the clear.
+                    AppUtils.parseCompanyInfo(jsonObject.getList("cliente").toString(), AppData.instance.customer);
+
+                    AppData.instance.clearData();
+
+                    AppUtils.parsePromos(jsonObject.getList("webpage").toString(), AppData.instance.notices);
+
+                    ArrayList<Notice> notices = AppData.instance.notices;
+                    // Notices are sorted by order, so the last entry that others read as the
+                    // newest is the highest in that order.
+                    Collections.sort(notices, Notice.BY_ORDER);
+                    AppData.instance.notices = notices;
+
+                    AppUtils.parseMenuItems(jsonObject.getList("menu").toString(), AppData.instance.menuItems, outer);
+                    for (MenuItem2 menuItem : AppData.instance.menuItems) {
+                        // A parentId of -1 marks a top-level item, and every other item is a
+                        // submenu entry.
+                        if (menuItem.parentId == -1) {
+                            AppData.instance.rootMenuItems.add(menuItem);
+                        } else {
+                            AppData.instance.subMenuItems.add(menuItem);
+                        }
+                    }
+
+                    AppUtils.parseLocations(jsonObject.getList("info").toString(), AppData.instance.infoItems);
+                    AppUtils.parseLoyaltyRewards(jsonObject.getList("fidelitycard").toString(), AppData.instance.loyaltyRewards);
+                    AppUtils.parseMediaItems(jsonObject.getList("gallery").toString(), AppData.instance.mediaItems);
+                    AppUtils.parseEvents(jsonObject.getList("folding").toString(), AppData.instance.events);
+                    AppUtils.parseSubMenus(jsonObject.getList("pager").toString(), AppData.instance.pagerItems);
+                    AppUtils.parseShops(jsonObject.getList("miniapp").toString(), AppData.instance.shops);
+                    AppUtils.parseQuestions(jsonObject.getList("questionario").toString(), AppData.instance.questions);
+                    AppUtils.parseTeachers(jsonObject.getList("insegnanti").toString(), AppData.instance.teachers);
+                    // Regular schedule entries (false) and event entries (true) go into the same
+                    // list, and teachers must be parsed before both.
+                    AppUtils.parseSchedule(jsonObject.getList("orari").toString(), AppData.instance.scheduleItems, AppData.instance.teachers, false);
+                    AppUtils.parseSchedule(jsonObject.getList("eventi").toString(), AppData.instance.scheduleItems, AppData.instance.teachers, true);
+                    AppUtils.parseSections(jsonObject.getList("corsi").toString(), AppData.instance.courses);
+                    // Services are filled only while the list is empty, so later reloads leave the
+                    // first set in place.
+                    if (AppData.instance.services.isEmpty()) {
+                        JsonList servicesJson = jsonObject.getList("servizi");
+                        ArrayList<Section> sections = new ArrayList<>();
+                        AppUtils.parseSectionsWithActions(servicesJson.toString(), sections);
+                        Collections.sort(sections, Section.BY_SORT_KEY);
+                        AppData.instance.services.addAll(sections);
+                    }
+
+                    outer.routeMenuAndNotices();
+                } catch (JsonError e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+
+    public interface DataHost {
+    }
+
+    public RemoteDataLoader(DataHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        String urlString = AppData.instance.dataUrl;
+        String response = "";
+        try {
+            URL url = new URL(urlString);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            // Lines are read with the platform default charset, whatever this header says.
+            conn.setRequestProperty("charset", "utf-8");
+            conn.setUseCaches(false);
+            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = rd.readLine()) != null) {
+                // Lines are joined without newlines, which is fine for JSON.
+                sb.append(line);
+            }
+            rd.close();
+            response = sb.toString();
+        } catch (Exception e) {
+            // on failure the response stays empty and nothing is posted
+        }
+        // Only a non-empty response is posted, so a failed download leaves the current data
+        // unchanged.
+        if (response != null && !response.equals("")) {
+            Message msg = handler.obtainMessage();
+            Bundle bundle = new Bundle();
+            bundle.putString("message", response);
+            msg.setData(bundle);
+            handler.sendMessage(msg);
+        }
+    }
+}
