@@ -36,4 +36,31 @@ public final class Category implements ListItem, Serializable {
     public String color;
     public String icon;
     public boolean enabled;
+    /** The question, and the answer value that decides the result or names the push topic. */
+    public String text;
+    public String value;
+
+    public void setCod(int code) {
+        this.code = code;
+    }
+
+    public void setCodDom(int order) {
+        this.order = order;
+    }
+
+    public void setDomanda(String text) {
+        this.text = text;
+    }
+
+    public void setTitolo(String name) {
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setSelected(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

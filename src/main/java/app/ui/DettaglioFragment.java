@@ -17,12 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
 import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryActivity;
+import com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter;
 
 import it.syberel.bva.R;
 import it.syberel.centriestetici.WebActivity;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Detail screen for one SectionItem; also acts as the image loader callback for the full-screen
  * gallery.
  */
-public class DettaglioFragment extends n implements i2.a_2.a_3 {
+public class DettaglioFragment extends Fragment implements FullScreenImageGalleryAdapter.FullScreenImageLoader {
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -45,10 +46,10 @@ public class DettaglioFragment extends n implements i2.a_2.a_3 {
      * it for an empty path.
      */
     @Override
-    public final void a(ImageView imageView, String path, int imagewidth, LinearLayout linearLayout) {
+    public final void loadFullScreenImage(ImageView imageView, String path, int imagewidth, LinearLayout linearLayout) {
         linearLayout.setBackgroundColor(getResources().getColor(R.color.coloreNero));
         if (!TextUtils.isEmpty(path))
-            AppUtils.loadImageSized(imageView.getContext(), imageView, path, imagewidth, 0);
+            UiUtils.loadImageSized(imageView.getContext(), imageView, path, imagewidth, 0);
         else
             imageView.setImageDrawable(null);
     }
@@ -59,13 +60,13 @@ public class DettaglioFragment extends n implements i2.a_2.a_3 {
         super.onViewCreated(view, savedInstanceState);
         // Nothing is bound when item was not set before the view was created.
         if (item != null) {
-            ButterKnife.a(getActivity());
+            ButterKnife.bind(getActivity());
 
             // Static hook, so the gallery uses this fragment to load images until another replaces
             // it.
-            FullScreenImageGalleryActivity.Q = this;
+            FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
-            final r_2 activity = getActivity();
+            final FragmentActivity activity = getActivity();
             View srollViewID = view.findViewById(R.id.srollViewID);
             final ImageView imageDett = (ImageView) view.findViewById(R.id.imageDett);
             imageDett.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +79,7 @@ public class DettaglioFragment extends n implements i2.a_2.a_3 {
                      */
                     Bundle bundle = new Bundle();
                     ArrayList<String> iImages = new ArrayList<>();
-                    iImages.add(item.image);
+                    iImages.add(item.imageUrl);
                     bundle.putStringArrayList("KEY_IMAGES", iImages);
                     bundle.putInt("KEY_POSITION", 0);
 
@@ -115,7 +116,7 @@ public class DettaglioFragment extends n implements i2.a_2.a_3 {
             if (item.textColor != null && item.textColor.startsWith("#")) {
                 if (item.backgroundColor != null && item.backgroundColor.startsWith("#")) {
                     styled = true;
-                    AppUtils.loadImageDefault(activity, imageDett, null, null, item.image, actiombtnTop, actiombtn);
+                    UiUtils.loadImageDefault(activity, imageDett, null, null, item.imageUrl, actiombtnTop, actiombtn);
                     srollViewID.setBackgroundColor(Color.parseColor(item.backgroundColor));
                     textTitle.setTextColor(Color.parseColor(item.textColor));
                 }
@@ -123,20 +124,20 @@ public class DettaglioFragment extends n implements i2.a_2.a_3 {
             // Unstyled loading also receives the scroll view and title, presumably to color them
             // from the image.
             if (!styled) {
-                AppUtils.loadImageDefault(activity, imageDett, srollViewID, textTitle, item.image, actiombtnTop, actiombtn);
+                UiUtils.loadImageDefault(activity, imageDett, srollViewID, textTitle, item.imageUrl, actiombtnTop, actiombtn);
             }
 
-            // Description uses accentColor only when styled; otherwise it copies the title's
+            // Description uses descriptionColor only when styled; otherwise it copies the title's
             // colors.
-            if (styled && item.accentColor != null && item.accentColor.startsWith("#"))
-                textDesc.setTextColor(Color.parseColor(item.accentColor));
+            if (styled && item.descriptionColor != null && item.descriptionColor.startsWith("#"))
+                textDesc.setTextColor(Color.parseColor(item.descriptionColor));
             else
                 textDesc.setTextColor(textTitle.getTextColors());
 
-            // The top button shows for highlighted items and the bottom one for others, each
-            // needing non-empty link and buttonText.
-            if (item.highlighted && item.link != null && item.buttonText != null && !item.buttonText.equals("") && !item.link.equals("")) {
-                actiombtnTop.setText(item.buttonText);
+            // The top button shows for actionOnTop items and the bottom one for others, each
+            // needing non-empty link and actionLabel.
+            if (item.actionOnTop && item.link != null && item.actionLabel != null && !item.actionLabel.equals("") && !item.link.equals("")) {
+                actiombtnTop.setText(item.actionLabel);
 
                 actiombtnTop.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -156,8 +157,8 @@ public class DettaglioFragment extends n implements i2.a_2.a_3 {
             }
 
 
-            if (!item.highlighted && item.link != null && item.buttonText != null && !item.buttonText.equals("") && !item.link.equals("")) {
-                actiombtn.setText(item.buttonText);
+            if (!item.actionOnTop && item.link != null && item.actionLabel != null && !item.actionLabel.equals("") && !item.link.equals("")) {
+                actiombtn.setText(item.actionLabel);
 
                 actiombtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -191,7 +192,7 @@ public class DettaglioFragment extends n implements i2.a_2.a_3 {
                 Intent intent;
                 boolean isTablet = dettaglioFragment.getResources().getBoolean(R.bool.isTablet);
                 if (isTablet) {
-                    AppUtils.showMessageDialog(dettaglioFragment.getContext(), dettaglioFragment.getContext().getString(R.string.Phone), tels[1].trim(), false);
+                    UiUtils.showMessageDialog(dettaglioFragment.getContext(), dettaglioFragment.getContext().getString(R.string.Phone), tels[1].trim(), false);
                 } else {
                     intent = new Intent(Intent.ACTION_DIAL);
                     Uri uri = Uri.parse("tel:" + tels[1].trim());
@@ -215,25 +216,24 @@ public class DettaglioFragment extends n implements i2.a_2.a_3 {
                 if (intent.resolveActivity(dettaglioFragment.getActivity().getPackageManager()) != null) {
                     dettaglioFragment.startActivity(intent);
                 } else {
-                    AppUtils.showMessageDialog(dettaglioFragment.getActivity(), dettaglioFragment.getString(R.string.NoEmailClient), dettaglioFragment.getString(R.string.SuggestEmailClient), false);
+                    UiUtils.showMessageDialog(dettaglioFragment.getActivity(), dettaglioFragment.getString(R.string.NoEmailClient), dettaglioFragment.getString(R.string.SuggestEmailClient), false);
                 }
             } else if (dettaglioFragment.item.link != null && (dettaglioFragment.item.link.startsWith("openinstore:"))) {
                 String link = dettaglioFragment.item.link.trim();
-                // Splitting on the prefix leaves links[2] present only when the prefix occurs
-                // twice.
+                // Splitting on the prefix leaves an empty first element, so links[1] holds the
+                // package.
                 String[] links = link.split("openinstore:");
 
                 try {
-                    dettaglioFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + links[2])));
+                    dettaglioFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + links[1])));
                 } catch (ActivityNotFoundException anfe) {
-                    dettaglioFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + links[2])));
+                    dettaglioFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + links[1])));
                 }
             } else {
                 if (dettaglioFragment.item.link != null && (dettaglioFragment.item.link.startsWith("openinbrowser:"))) {
                     String link = dettaglioFragment.item.link.trim();
                     String[] links = link.split("openinbrowser:");
 
-                    // Here the part after the prefix is links[1].
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(links[1]));
                     dettaglioFragment.startActivity(browserIntent);
                 }

@@ -19,9 +19,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public void onShow(DialogInterface dialogInterface) {
         // Negative button
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                AppData.instance.themeColor);
+                AppData.instance.accentColor);
         // Positive button
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                AppData.instance.themeColor);
+                AppData.instance.accentColor);
     }
 }

@@ -59,4 +59,82 @@ public final class Event implements Serializable {
     public String backgroundColor;
     public String textColor;
     public String accentColor;
+    /** Set for an event whose header copy shows a countdown. */
+    public boolean hasHeader;
+
+    public void setCodFol(int menuCode) {
+        this.menuCode = menuCode;
+    }
+
+    public void setCod(int galleryCode) {
+        this.galleryCode = galleryCode;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setDateEnd(String name) {
+        this.name = name;
+    }
+
+    public void setString(String place) {
+        this.place = place;
+    }
+
+    public void setHours(int hour) {
+        this.hour = hour;
+    }
+
+    public void setMinutes(int duration) {
+        this.duration = duration;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDesc(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setImagePath(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public void setDescColor(String accentColor) {
+        this.accentColor = accentColor;
+    }
+
+    public void setTextAction(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public void setUrlAction(String link) {
+        this.link = link;
+    }
+
+    public void setActionOnTop(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    public void setCountdown(boolean hasHeader) {
+        this.hasHeader = hasHeader;
+    }
+
+    public void setFullImageView(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public void setFullDescView(boolean manageable) {
+        this.manageable = manageable;
+    }
 }

@@ -93,10 +93,10 @@ public final class FoldingCellAdapter extends ArrayAdapter<Event> {
             if (openedPositions.contains(position)) {
                 // Passing true makes the state change without animation, so a reused view does not
                 // animate as it scrolls into place.
-                cell.h(true);
+                cell.unfold(true);
 
             } else {
-                cell.e(true);
+                cell.fold(true);
             }
             viewHolder = (ViewHolder) cell.getTag();
         }
@@ -139,7 +139,7 @@ public final class FoldingCellAdapter extends ArrayAdapter<Event> {
             viewHolder.dayLabel.setTextColor(Color.parseColor(event.textColor));
             viewHolder.timeLabel.setText(event.place);
             viewHolder.timeLabel.setTextColor(Color.parseColor(event.textColor));
-            AppUtils.loadImageSized(getContext(), viewHolder.foregroundImage, event.imageUrl, 0, 0);
+            UiUtils.loadImageSized(getContext(), viewHolder.foregroundImage, event.imageUrl, 0, 0);
 
             ((GradientDrawable) viewHolder.contentLayout.getBackground()).setColor(Color.parseColor(event.backgroundColor));
             // Reuses the formatter with a display pattern, for example "Tue, 05 Mar 2024" in the
@@ -149,7 +149,7 @@ public final class FoldingCellAdapter extends ArrayAdapter<Event> {
             viewHolder.dataLabel.setTextColor(Color.parseColor(event.textColor));
             viewHolder.timeContentLabel.setText(event.place);
             viewHolder.timeContentLabel.setTextColor(Color.parseColor(event.textColor));
-            AppUtils.loadImageSized(getContext(), viewHolder.contentImage, event.imageUrl, 0, 0);
+            UiUtils.loadImageSized(getContext(), viewHolder.contentImage, event.imageUrl, 0, 0);
 
             viewHolder.titleLabel.setText(event.title);
             viewHolder.descriptionLabel.setText(event.subtitle);

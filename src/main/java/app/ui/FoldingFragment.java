@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import it.syberel.bva.R;
 import it.syberel.centriestetici.SectionItemDettaglio;
@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * Folding-cell list of events for one menu code, with the first still-running event shown twice.
  */
-public class FoldingFragment extends n {
+public class FoldingFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -43,9 +43,9 @@ public class FoldingFragment extends n {
         ArrayList<Event> cs = new ArrayList<Event>();
         for (Event e : cells) {
             if (e.menuCode == categoryId.intValue()) {
-                // With showAll false every matching event is kept; otherwise reversed keeps pinned
-                // ones and not reversed keeps unpinned ones.
-                if ((reversed && e.pinned) || (!showAll) || (!reversed && !e.pinned))
+                // With showAll false every matching event is kept; otherwise reversed keeps expired
+                // ones and not reversed keeps the others.
+                if ((reversed && e.expired) || (!showAll) || (!reversed && !e.expired))
                     cs.add(e);
             }
         }
@@ -63,7 +63,7 @@ public class FoldingFragment extends n {
 
         final ArrayList<Event> finalCs = new ArrayList<Event>();
         for (Event e : cs) {
-            if (!e.current || !verificar) {
+            if (!e.hasHeader || !verificar) {
                 finalCs.add(e);
             } else {
                 Date date = null;
@@ -103,7 +103,7 @@ public class FoldingFragment extends n {
                     e_firstCopy.videoId = e.videoId;
                     e_firstCopy.link = e.link;
                     e_firstCopy.highlighted = e.highlighted;
-                    e_firstCopy.current = e.current;
+                    e_firstCopy.hasHeader = e.hasHeader;
                     e_firstCopy.clickable = false;
                     finalCs.add(e_firstCopy);
 
@@ -116,7 +116,7 @@ public class FoldingFragment extends n {
 
         // get our list item template
         final FoldingCellAdapter adapter = new FoldingCellAdapter(getActivity(), finalCs);
-        final r_2 activity = getActivity();
+        final FragmentActivity activity = getActivity();
 
         // set on click event listener to the cell button
         adapter.buttonClickListener = new View.OnClickListener() {
@@ -129,14 +129,14 @@ public class FoldingFragment extends n {
                     final SectionItem item = new SectionItem();
                     item.title = e.title;
                     item.text = e.subtitle;
-                    item.image = e.imageUrl;
+                    item.imageUrl = e.imageUrl;
                     item.textColor = e.textColor;
                     item.backgroundColor = e.backgroundColor;
-                    item.accentColor = e.accentColor;
+                    item.descriptionColor = e.accentColor;
                     // videoId is passed as the detail button text.
-                    item.buttonText = e.videoId;
+                    item.actionLabel = e.videoId;
                     item.link = e.link;
-                    item.highlighted = e.highlighted;
+                    item.actionOnTop = e.highlighted;
 
                     Intent intent = new Intent(activity, SectionItemDettaglio.class);
                     intent.putExtra("SectionItem", item);

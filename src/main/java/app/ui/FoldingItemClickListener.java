@@ -27,10 +27,10 @@ public final class FoldingItemClickListener implements AdapterView.OnItemClickLi
         if (e.clickable) {
             // toggle clicked cell state
             FoldingCell cell = (FoldingCell) view;
-            if (cell.k) {
-                cell.e(false);
+            if (cell.isUnfolded()) {
+                cell.fold(false);
             } else {
-                cell.h(false);
+                cell.unfold(false);
                 cell.requestLayout();
             }
             // register in adapter that state for selected cell is toggled

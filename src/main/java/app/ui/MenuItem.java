@@ -50,4 +50,36 @@ public final class MenuItem implements ListItem, Serializable {
     public String time;
     public String imageUrl;
     public String videoUrl;
+
+    public void setCodMen(int menuCode) {
+        this.menuCode = menuCode;
+    }
+
+    public void setCodGal(int galleryCode) {
+        this.galleryCode = galleryCode;
+    }
+
+    public void setCod(int position) {
+        this.position = position;
+    }
+
+    public void setTipo(String title) {
+        this.title = title;
+    }
+
+    public void setUrlImg(String time) {
+        this.time = time;
+    }
+
+    public void setUrlVid(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setTitolo(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setAlbum(String subtitle) {
+        this.subtitle = subtitle;
+    }
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
 import it.syberel.centriestetici.MenuActivity;
-import t6.ConfirmCallback;
+import com.nightonke.boommenu.BoomButtons.ButtonClickListener;
 
 /**
- * Confirmation callback that clears the pending-confirmation flag and then opens the chosen menu
- * entry.
+ * Click listener of a menu button: clears the pending-confirmation flag and then opens the chosen
+ * menu entry.
  */
-public final class MenuNavigationCallback implements ConfirmCallback {
+public final class MenuNavigationCallback implements ButtonClickListener {
     public final MenuActivity activity;
     public final int position;
     public final MenuItem2 action;

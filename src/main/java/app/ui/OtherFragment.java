@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import it.syberel.bva.R;
 import it.syberel.centriestetici.MainActivity;
@@ -25,9 +25,9 @@ import java.util.Collections;
 
 /**
  * List of sections whose count matches categoryId; a tap on a section with exactly one item acts
- * on that item's text.
+ * on that item's link.
  */
-public class OtherFragment extends n {
+public class OtherFragment extends Fragment {
     public SpaAdapter2 adapter;
     public ArrayList<Section> allItems = new ArrayList<Section>();
     public ArrayList<ListItem> visibleItems = new ArrayList<ListItem>();
@@ -46,7 +46,7 @@ public class OtherFragment extends n {
         // Only the last matching section's expanded flag decides the sort; with no match the list
         // keeps its order.
         boolean checked = true;
-        for (Section section : AppData.instance.sections) {
+        for (Section section : AppData.instance.sectionGroups) {
             if (section.count == categoryId) {
                 allItems.add(section);
                 checked = section.expanded;
@@ -61,7 +61,7 @@ public class OtherFragment extends n {
         listView.setDividerHeight(0);
         listView.setAdapter(adapter = new SpaAdapter2(getActivity(), visibleItems));
         listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-        final r_2 activity = getActivity();
+        final FragmentActivity activity = getActivity();
 
         // Taps on disabled rows, or on sections with other than one item, do nothing.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -72,23 +72,23 @@ public class OtherFragment extends n {
                         Section section = (Section) parent.getItemAtPosition(position);
                         if (section.items != null && section.items.size() > 0 && section.items.size() == 1) {
                             SectionItem i = section.items.get(0);
-                            // A blank item image falls back to the section's dateText.
-                            if (i.image == null || i.image.trim().equals(""))
-                                i.image = section.dateText;
+                            // A blank item image falls back to the section's image.
+                            if (i.imageUrl == null || i.imageUrl.trim().equals(""))
+                                i.imageUrl = section.imageUrl;
                             Intent intent = null;
-                            // Text starting with "http" or "www" opens in WebActivity with the
-                            // trimmed text as "newUrl".
-                            if (i.text != null && (i.text.startsWith("http") || i.text.startsWith("www"))) {
+                            // A link starting with "http" or "www" opens in WebActivity with the
+                            // trimmed link as "newUrl".
+                            if (i.link != null && (i.link.startsWith("http") || i.link.startsWith("www"))) {
                                 intent = new Intent(activity, WebActivity.class);
-                                intent.putExtra("newUrl", i.text.trim());
+                                intent.putExtra("newUrl", i.link.trim());
                             } else {
-                                if (i.text != null && (i.text.startsWith("tel://"))) {
-                                    String tel = i.text.trim();
+                                if (i.link != null && (i.link.startsWith("tel://"))) {
+                                    String tel = i.link.trim();
                                     String[] tels = tel.split("://");
 
                                     boolean isTablet = getResources().getBoolean(R.bool.isTablet);
                                     if (isTablet) {
-                                        AppUtils.showMessageDialog(activity, activity.getString(R.string.Phone), tels[1].trim(), false);
+                                        UiUtils.showMessageDialog(activity, activity.getString(R.string.Phone), tels[1].trim(), false);
                                     } else {
                                         intent = new Intent(Intent.ACTION_DIAL);
                                         Uri uri = Uri.parse("tel:" + tels[1].trim());
@@ -100,37 +100,37 @@ public class OtherFragment extends n {
                                         }
                                     }
                                     return;
-                                } else if (i.text != null && i.text.startsWith("app:")) {
-                                    // "app:" text selects a category by name, with an optional
-                                    // third part parsed as an int, then reopens MainActivity.
-                                    String[] apps = i.text.trim().split(":");
+                                } else if (i.link != null && i.link.startsWith("app:")) {
+                                    // "app:" links select a menu by name, with an optional third
+                                    // part parsed as an int, then reopen MainActivity.
+                                    String[] apps = i.link.trim().split(":");
                                     if(apps.length == 2)
-                                        AppData.selectCategory(apps[1].trim());
+                                        AppData.selectMenu(apps[1].trim());
                                     else
-                                        AppData.selectCategory(apps[1].trim(), Integer.valueOf(apps[2]));
+                                        AppData.selectMenu(apps[1].trim(), Integer.valueOf(apps[2]));
                                     intent = new Intent(activity, MainActivity.class);
-                                } else if (i.text != null && i.text.startsWith("openinstore:")) {
-                                    // Splitting on the whole prefix gives an empty first element;
-                                    // apps[2] exists only if the prefix appears twice.
-                                    String[] apps = i.text.trim().split("openinstore:");
+                                } else if (i.link != null && i.link.startsWith("openinstore:")) {
+                                    // Splitting on the whole prefix gives an empty first element,
+                                    // so element 1 holds the package.
+                                    String[] apps = i.link.trim().split("openinstore:");
 
                                     // Tries the market: scheme first and falls back to the web
                                     // store page when no app handles it.
                                     try {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps[2])));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps[1])));
                                     } catch (ActivityNotFoundException anfe) {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + apps[2])));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + apps[1])));
                                     }
                                     return;
-                                } else if (i.text != null && i.text.startsWith("openinbrowser:")) {
-                                    String[] apps = i.text.trim().split("openinbrowser:");
+                                } else if (i.link != null && i.link.startsWith("openinbrowser:")) {
+                                    String[] apps = i.link.trim().split("openinbrowser:");
 
-                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps[2]));
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps[1]));
                                     startActivity(browserIntent);
 
                                     return;
                                 } else {
-                                    // Any other text opens the detail screen with the item as
+                                    // Any other link opens the detail screen with the item as
                                     // "SectionItem".
                                     intent = new Intent(activity, SectionItemDettaglio.class);
                                     intent.putExtra("SectionItem", i);

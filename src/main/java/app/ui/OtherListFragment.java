@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 @SuppressWarnings("all")
-public class OtherListFragment extends androidx.fragment.app.n {
+public class OtherListFragment extends androidx.fragment.app.Fragment {
 
     public ArrayList<Section> groupedItems = new ArrayList<>();
     public ArrayList<ListItem> items = new ArrayList<>();
@@ -41,7 +41,7 @@ public class OtherListFragment extends androidx.fragment.app.n {
         // Collects the distinct gallery codes. Its size decides both the grouping rule and what a
         // row click opens.
         ArrayList<Integer> galleries = new ArrayList<>();
-        for (MenuItem item : AppData.instance.menuItems) {
+        for (MenuItem item : AppData.instance.mediaItems) {
             if (item.title.equals("V") && selectedPosition == item.menuCode) {
                 boolean contains = false;
                 for (Integer code : galleries) {
@@ -56,7 +56,7 @@ public class OtherListFragment extends androidx.fragment.app.n {
             }
         }
 
-        for (MenuItem item : AppData.instance.menuItems) {
+        for (MenuItem item : AppData.instance.mediaItems) {
             if (item.title.equals("V") && selectedPosition == item.menuCode) {
                 boolean added = false;
 
@@ -90,12 +90,12 @@ public class OtherListFragment extends androidx.fragment.app.n {
             MenuItem firstInfo2 = sortableSection.items.get(ascending ? 0 : sortableSection.items.size() - 1);
 
             Section section = new Section();
-            section.dateText = firstInfo2.time;
+            section.imageUrl = firstInfo2.time;
             // With a single gallery each row is one video and shows its imageUrl field; otherwise
             // the row shows the gallery subtitle.
             section.title = galleries.size() <= 1 ? firstInfo2.imageUrl : firstInfo2.subtitle;
             SectionItem item = new SectionItem();
-            item.dateText = section.dateText;
+            item.imageUrl = section.imageUrl;
             item.title = section.title;
 
             ArrayList<SectionItem> sectionItems = new ArrayList<>();

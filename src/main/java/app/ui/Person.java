@@ -34,4 +34,40 @@ public final class Person implements ListItem, Serializable {
         // null gives "".
         return firstName == null ? lastName == null ? "" : lastName : lastName == null ? firstName : firstName + " " + lastName;
     }
+
+    public void setNome(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setCognome(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setId(int age) {
+        this.age = age;
+    }
+
+    public int getId() {
+        return age;
+    }
+
+    public void setUrlImage(String phone) {
+        this.phone = phone;
+    }
+
+    public void setScheda(String email) {
+        this.email = email;
+    }
+
+    public void setFacebookId(String address) {
+        this.address = address;
+    }
+
+    public void setRoundColor(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setCodMen(int rank) {
+        this.rank = rank;
+    }
 }

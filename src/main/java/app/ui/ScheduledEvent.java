@@ -45,7 +45,7 @@ public final class ScheduledEvent implements Serializable, ListItem {
     public String textColor;
     public String accentColor;
     public String link;
-    public ArrayList tags;
+    public ArrayList<Person> tags;
     public boolean highlighted;
 
     public static String formatTime(ScheduledEvent event) {
@@ -107,5 +107,92 @@ public final class ScheduledEvent implements Serializable, ListItem {
         endCal.add(Calendar.MINUTE, durationMinutes);
         Date end = endCal.getTime();
         return !end.after(now);
+    }
+
+    /**
+     * An event "in arrivo" is listed whatever its validity dates, with its start date.
+     */
+    public static boolean isAlwaysValid(ScheduledEvent event) {
+        return event.hasDate;
+    }
+
+    public void setValidFrom(String dateText) {
+        this.dateText = dateText;
+    }
+
+    public String getValidFrom() {
+        return dateText;
+    }
+
+    public void setValidTo(String link) {
+        this.link = link;
+    }
+
+    public String getValidTo() {
+        return link;
+    }
+
+    public void setSoon(boolean hasDate) {
+        this.hasDate = hasDate;
+    }
+
+    public void setGroupName(String title) {
+        this.title = title;
+    }
+
+    public void setCourseName(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setImagePath(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public void setReference(String accentColor) {
+        this.accentColor = accentColor;
+    }
+
+    public void setHours(int hour) {
+        this.hour = hour;
+    }
+
+    public void setMinutes(int minute) {
+        this.minute = minute;
+    }
+
+    public void setDurate(int durationMinutes) {
+        this.durationMinutes = durationMinutes;
+    }
+
+    public void setTitle(String id) {
+        this.id = id;
+    }
+
+    public void setDescr(String place) {
+        this.place = place;
+    }
+
+    public void setHall(String description) {
+        this.description = description;
+    }
+
+    public void setTeachers(ArrayList<Person> tags) {
+        this.tags = tags;
+    }
+
+    public void setHasWeekHeader(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setFacebookId(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setNewEvent(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    public void setDayOfWeek(String videoId) {
+        this.videoId = videoId;
     }
 }

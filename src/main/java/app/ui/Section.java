@@ -35,4 +35,89 @@ public final class Section implements ListItem, Serializable {
     public ArrayList<SectionItem> items;
     public boolean visible;
     public boolean expanded;
+    public String backgroundColor;
+    public String textColor;
+    public String descriptionColor;
+    public String actionLabel;
+    public boolean actionOnTop;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCodTemplate(int sortKey) {
+        this.sortKey = sortKey;
+    }
+
+    public void setSrvId(String code) {
+        this.code = code;
+    }
+
+    public void setImagePath(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setOrdAsc(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public void setCodMen(int count) {
+        this.count = count;
+    }
+
+    public void setSubsectionList(ArrayList<SectionItem> items) {
+        this.items = items;
+    }
+
+    public ArrayList<SectionItem> getSubsectionList() {
+        return items;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setDescColor(String descriptionColor) {
+        this.descriptionColor = descriptionColor;
+    }
+
+    public String getDescColor() {
+        return descriptionColor;
+    }
+
+    public void setAction(String link) {
+        this.link = link;
+    }
+
+    public String getAction() {
+        return link;
+    }
+
+    public void setTtlAction(String actionLabel) {
+        this.actionLabel = actionLabel;
+    }
+
+    public String getTtlAction() {
+        return actionLabel;
+    }
+
+    public void setActionOnTop(boolean actionOnTop) {
+        this.actionOnTop = actionOnTop;
+    }
+
+    public boolean getActionOnTop() {
+        return actionOnTop;
+    }
 }

@@ -25,4 +25,32 @@ public final class SortedRecord implements Serializable {
     public String dateText;
     public String name;
     public String description;
+
+    public void setRef(String dateText) {
+        this.dateText = dateText;
+    }
+
+    public String getRef() {
+        return dateText;
+    }
+
+    public void setCodPage(int galleryCode) {
+        this.galleryCode = galleryCode;
+    }
+
+    public void setCodMen(int menuCode) {
+        this.menuCode = menuCode;
+    }
+
+    public void setNome(String name) {
+        this.name = name;
+    }
+
+    public void setUrlPage(String description) {
+        this.description = description;
+    }
+
+    public void setOrd(int position) {
+        this.position = position;
+    }
 }

@@ -10,4 +10,16 @@ public final class TextItem implements ListItem, Serializable {
     public int number;
     public String title;
     public String date;
+
+    public void setPrgFid(int number) {
+        this.number = number;
+    }
+
+    public void setTitolo(String title) {
+        this.title = title;
+    }
+
+    public void setDescr(String date) {
+        this.date = date;
+    }
 }

@@ -14,6 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -21,12 +22,27 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.AutoSizeableTextView;
+import androidx.core.widget.TextViewCompat;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import it.syberel.bva.R;
 import it.syberel.centriestetici.MainActivity;
 import it.syberel.centriestetici.RoundedLetterView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,19 +103,19 @@ public final class UiUtils {
             if (topic == null || topic.trim().length() == 0)
                 return;
 
-            FirebaseMessaging.getInstance().getToken().b(new f4.d<String>() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void b(f4.i_2<String> task) {
+                public void onComplete(Task<String> task) {
                     // The topic is subscribed only after a token has been obtained; on failure
                     // nothing is subscribed and it is only logged.
-                    if (task.l()) {
+                    if (task.isSuccessful()) {
                         Log.d("Utility", "INSTANCE_ID TOKEN received");
 
                         // Sottscrivo (o riutilizzo) il Topic.
                         FirebaseMessaging.getInstance().subscribeToTopic(topic);
                         Log.d("Utility", "SUBSCRIBED TO TOPIC: " + topic);
                     } else {
-                        Log.d("Utility", "INSTANCE_ID FAILED: ", task.g());
+                        Log.d("Utility", "INSTANCE_ID FAILED: ", task.getException());
                         return;
                     }
                 }
@@ -153,29 +169,26 @@ public final class UiUtils {
                     // Recupero l'immagine bitmap per generare il style della pagina.
                     Bitmap bm = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     // Deternina i colori del style in base all'immagine visualizzata.
-                    new c1.b_2.b_3(bm)
-                            .b(new c1.b_2.d() {
+                    new Palette.Builder(bm)
+                            .generate(new Palette.PaletteAsyncListener() {
                                 @Override
-                                public void a(c1.b_2 palette) {
+                                public void onGenerated(Palette palette) {
                                     // Recupero il "main color" in modo da applicare lo stesso style allo sfondo del container.
-                                    c1.b_2.e_2 ss = pickSwatch(palette);
+                                    Palette.Swatch ss = pickSwatch(palette);
                                     if (ss != null) {
-                                        // The swatch's d value colors the background and link
-                                        // text, while g colors the title and link backgrounds,
+                                        // The swatch's colour fills the background and link text,
+                                        // while its title colour paints the title and link backgrounds,
                                         // giving contrast between them.
-                                        container.setBackgroundColor(ss.d);
-                                        ss.a();
-                                        titleView.setTextColor(ss.g);
+                                        container.setBackgroundColor(ss.getRgb());
+                                        titleView.setTextColor(ss.getTitleTextColor());
 
                                         if (linkView != null) {
-                                            linkView.setTextColor(ss.d);
-                                            ss.a();
-                                            ((GradientDrawable) linkView.getBackground()).setColor(ss.g);
+                                            linkView.setTextColor(ss.getRgb());
+                                            ((GradientDrawable) linkView.getBackground()).setColor(ss.getTitleTextColor());
                                         }
                                         if (bckLinkView != null) {
-                                            bckLinkView.setTextColor(ss.d);
-                                            ss.a();
-                                            ((GradientDrawable) bckLinkView.getBackground()).setColor(ss.g);
+                                            bckLinkView.setTextColor(ss.getRgb());
+                                            ((GradientDrawable) bckLinkView.getBackground()).setColor(ss.getTitleTextColor());
                                         }
                                     }
                                 }
@@ -206,16 +219,16 @@ public final class UiUtils {
             if (fidelity > 0) {
                 switch (i) {
                     case 1:
-                        AppData.instance.fidelityFirst = fidelity;
+                        AppData.instance.fidelity1 = fidelity;
                         break;
                     case 2:
-                        AppData.instance.fidelitySecond = fidelity;
+                        AppData.instance.fidelity2 = fidelity;
                         break;
                     case 3:
-                        AppData.instance.fidelityThird = fidelity;
+                        AppData.instance.fidelity3 = fidelity;
                         break;
                     case 4:
-                        AppData.instance.fidelityFourth = fidelity;
+                        AppData.instance.fidelity4 = fidelity;
                         break;
                 }
             }
@@ -225,22 +238,22 @@ public final class UiUtils {
     /**
      * Restituisce il primo swatch disponibile nell'ordine di preferenza.
      */
-    public static c1.b_2.e_2 pickSwatch(c1.b_2 swatches) {
+    public static Palette.Swatch pickSwatch(Palette swatches) {
         // Swatch kinds are tried in a fixed order and the first present wins; null means the
         // palette had none of them.
-        c1.b_2.e_2 swatchSel = null;
+        Palette.Swatch swatchSel = null;
         if (swatchSel == null)
-            swatchSel = swatches.a(c1.d.h);
+            swatchSel = swatches.getSwatchForTarget(Target.LIGHT_MUTED);
         if (swatchSel == null)
-            swatchSel = swatches.a(c1.d.i);
+            swatchSel = swatches.getSwatchForTarget(Target.MUTED);
         if (swatchSel == null)
-            swatchSel = swatches.a(c1.d.j);
+            swatchSel = swatches.getSwatchForTarget(Target.DARK_MUTED);
         if (swatchSel == null)
-            swatchSel = swatches.a(c1.d.f);
+            swatchSel = swatches.getSwatchForTarget(Target.VIBRANT);
         if (swatchSel == null)
-            swatchSel = swatches.a(c1.d.e);
+            swatchSel = swatches.getSwatchForTarget(Target.LIGHT_VIBRANT);
         if (swatchSel == null)
-            swatchSel = swatches.a(c1.d.g);
+            swatchSel = swatches.getSwatchForTarget(Target.DARK_VIBRANT);
         return swatchSel;
     }
 
@@ -270,9 +283,9 @@ public final class UiUtils {
         textBody.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Attivo l'AutoFit Text Size (Compatibility).
         if (Build.VERSION.SDK_INT >= 27)
-            p0.k_2.e_2.f(textBody, 1, 19, 1, 2);
-        else if (textBody instanceof p0.b_2)
-            ((p0.b_2) textBody).setAutoSizeTextTypeUniformWithConfiguration(1, 19, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textBody, 1, 19, 1, TypedValue.COMPLEX_UNIT_SP);
+        else if (textBody instanceof AutoSizeableTextView)
+            ((AutoSizeableTextView) textBody).setAutoSizeTextTypeUniformWithConfiguration(1, 19, 1, 2);
 
         dialogBuilder.setView(textBody);
         return dialogBuilder;
@@ -300,93 +313,93 @@ public final class UiUtils {
     /**
      * Fields are read with l(key, default) for strings and d()/b() for numbers and flags inside
      * try blocks, so a missing optional field keeps its default instead of aborting; only a badly
-     * formed array or record raises u8.b_2.
+     * formed array or record raises JSONException.
      */
-    public static void parseCompanyInfo(String jsonString, ArrayList<CompanyInfo> destinationList) throws u8.b_2 {
+    public static void parseCompanyInfo(String jsonString, ArrayList<CompanyInfo> destinationList) throws JSONException {
         // Virtual attributes
         String nomRagSoc = "";
         String path = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             CompanyInfo item = new CompanyInfo();
-            item.setTitle(record.l("nomRagSoc", nomRagSoc));
+            item.setTitle(record.optString("nomRagSoc", nomRagSoc));
             // These reads keep no result; only the lookups and any exceptions they raise remain.
-            record.l("path", path);
+            record.optString("path", path);
             // Centered is the default; it stays true when the flag is missing or unreadable.
             item.setIsTitleCentered(true);
             try {
-                item.setIsTitleCentered(record.b("alignTitoloToCenter"));
+                item.setIsTitleCentered(record.getBoolean("alignTitoloToCenter"));
             } catch (Exception e) {
             }
             item.setIsContentCentered(true);
             try {
-                item.setIsContentCentered(record.b("alignDescToCenter"));
+                item.setIsContentCentered(record.getBoolean("alignDescToCenter"));
             } catch (Exception e) {
             }
 
             // A fixed gray is used when the record has no color.
-            item.setColor(record.l("color", "#555555"));
+            item.setColor(record.optString("color", "#555555"));
             try {
-                record.d("font");
+                record.getInt("font");
             } catch (Exception e) {
             }
             try {
-                record.d("adMob");
+                record.getInt("adMob");
             } catch (Exception e) {
             }
-            record.l("countdown", "");
-            item.setPrivacy(record.l("privacy", ""));
+            record.optString("countdown", "");
+            item.setPrivacy(record.optString("privacy", ""));
 
             destinationList.add(item);
         }
     }
 
-    public static void parseSections(String jsonString, ArrayList<Section> destinationList) throws u8.b_2 {
+    public static void parseSections(String jsonString, ArrayList<Section> destinationList) throws JSONException {
         // Virtual attributes
         String title = "";
         String imagePath = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             Section item = new Section();
 
-            item.setTitle(record.l("title", title));
+            item.setTitle(record.optString("title", title));
             try {
                 // codice della relativa sezione, questo permette di passare il valore (codTemplate) per creare la giusta pagina
                 // leggendo i contenuti dal web service con il codice della sezione (codTemplate)
-                item.setCodTemplate(record.d("id"));
+                item.setCodTemplate(record.getInt("id"));
             } catch (Exception e) {
             }
-            item.setImagePath(record.l("idImage", imagePath));
+            item.setImagePath(record.optString("idImage", imagePath));
             // inizializzo il subsection
             item.setSubsectionList(new ArrayList<SectionItem>());
             // setto background
-            item.setBackgroundColor(record.l("bckColor", "#FFFFFF"));
+            item.setBackgroundColor(record.optString("bckColor", "#FFFFFF"));
             // setto text color
-            item.setTextColor(record.l("txtColor", "#000000"));
+            item.setTextColor(record.optString("txtColor", "#000000"));
             // setto descr color
-            item.setDescColor(record.l("dscColor", "#000000"));
+            item.setDescColor(record.optString("dscColor", "#000000"));
 
             // subsection
-            u8.a_2 rcvSubsection = record.j("subsection");
+            JSONArray rcvSubsection = record.optJSONArray("subsection");
             if (rcvSubsection != null) {
-                for (int k = 0; k < rcvSubsection.f(); k++) {
-                    u8.c_2 recSubsection = new u8.c_2(rcvSubsection.a(k).toString());
+                for (int k = 0; k < rcvSubsection.length(); k++) {
+                    JSONObject recSubsection = new JSONObject(rcvSubsection.get(k).toString());
                     SectionItem subitem = new SectionItem();
-                    subitem.setTitle(recSubsection.l("title", title));
-                    subitem.setDescription(recSubsection.l("description", ""));
-                    subitem.setImagePath(recSubsection.l("idImage", imagePath));
+                    subitem.setTitle(recSubsection.optString("title", title));
+                    subitem.setDescription(recSubsection.optString("description", ""));
+                    subitem.setImagePath(recSubsection.optString("idImage", imagePath));
                     // setto background
-                    subitem.setBackgroundColor(record.l("bckColor", "#FFFFFF"));
+                    subitem.setBackgroundColor(record.optString("bckColor", "#FFFFFF"));
                     // setto text color
-                    subitem.setTextColor(record.l("txtColor", "#000000"));
+                    subitem.setTextColor(record.optString("txtColor", "#000000"));
                     // setto descr color
-                    subitem.setDescColor(record.l("dscColor", "#000000"));
+                    subitem.setDescColor(record.optString("dscColor", "#000000"));
                     item.getSubsectionList().add(subitem);
                 }
                 // ordino gli item
@@ -440,60 +453,55 @@ public final class UiUtils {
         // Giving a size skips the color callback, so sized images never style the page; only
         // unsized loads call back with a palette.
         if (width > 0 || height > 0) {
-            z6.w_2 r = z6.s_2.d().e(url);
-            r.c();
-            r.a();
-            // Width and height are passed on as given in both branches; only square targets also
-            // set the two extra fields on the request data.
+            RequestCreator r = Picasso.get().load(url);
+            // Width and height are passed on as given in both branches; only square targets are
+            // also cropped to the centre.
             if (width != height)
-                r.b.a(width, height);
+                r.resize(width, height);
             else {
                 // Necessario per non deformare l'immagine.
-                r.b.a(width, height);
-                z6.v_2.a_2 data = r.b;
-                data.e = true;
-                data.f = 17;
+                r.resize(width, height);
+                r.centerCrop(Gravity.CENTER);
             }
-            r.b(imageView, null);
+            r.into(imageView, null);
         }
         else {
-            z6.w_2 r = z6.s_2.d().e(url);
-            r.c();
-            r.a();
-            r.b(imageView, new z6.e_2() {
+            RequestCreator r = Picasso.get().load(url);
+            r.into(imageView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     // This runs after the image has loaded, so the drawable is a bitmap when the
                     // palette is built.
                     if (container != null && titleView != null) {
                         // Recupero l'immagine bitmap per generare il style della pagina.
                         Bitmap bm = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                         // Deternina i colori del style in base all'immagine visualizzata.
-                        new c1.b_2.b_3(bm)
-                                .b(new c1.b_2.d() {
+                        new Palette.Builder(bm)
+                                .generate(new Palette.PaletteAsyncListener() {
                                     @Override
-                                    public void a(c1.b_2 palette) {
+                                    public void onGenerated(Palette palette) {
                                         // Recupero il "main color" in modo da applicare lo stesso style allo sfondo del container.
-                                        c1.b_2.e_2 ss = pickSwatch(palette);
+                                        Palette.Swatch ss = pickSwatch(palette);
                                         if (ss != null) {
-                                            container.setBackgroundColor(ss.d);
-                                            ss.a();
-                                            titleView.setTextColor(ss.g);
+                                            container.setBackgroundColor(ss.getRgb());
+                                            titleView.setTextColor(ss.getTitleTextColor());
 
                                             if (linkView != null) {
-                                                linkView.setTextColor(ss.d);
-                                                ss.a();
-                                                ((GradientDrawable) linkView.getBackground()).setColor(ss.g);
+                                                linkView.setTextColor(ss.getRgb());
+                                                ((GradientDrawable) linkView.getBackground()).setColor(ss.getTitleTextColor());
                                             }
                                             if (bckLinkView != null) {
-                                                bckLinkView.setTextColor(ss.d);
-                                                ss.a();
-                                                ((GradientDrawable) bckLinkView.getBackground()).setColor(ss.g);
+                                                bckLinkView.setTextColor(ss.getRgb());
+                                                ((GradientDrawable) bckLinkView.getBackground()).setColor(ss.getTitleTextColor());
                                             }
                                         }
                                     }
                                 });
                     }
+                }
+
+                @Override
+                public void onError(Exception e) {
                 }
             });
         }
@@ -552,7 +560,24 @@ public final class UiUtils {
         noticeDialog.show();
     }
 
-    public static void parseEvents(String jsonString, ArrayList<Event> destinationList) throws u8.b_2 {
+    /**
+     * The weekday name of a timetable day code, "1" (Monday) to "7" (Sunday), in the device's
+     * language; any other code is returned as it is.
+     */
+    public static String dayName(String dayCode) {
+        int code;
+        try {
+            code = Integer.parseInt(dayCode.trim());
+        } catch (Exception e) {
+            return dayCode;
+        }
+        if (code < 1 || code > 7)
+            return dayCode;
+        String name = new DateFormatSymbols().getWeekdays()[code % 7 + 1];
+        return name.substring(0, 1).toUpperCase() + name.substring(1);
+    }
+
+    public static void parseEvents(String jsonString, ArrayList<Event> destinationList) throws JSONException {
         // Virtual attributes
         String dataValue = "";
         String dataFineValue = "";
@@ -561,43 +586,43 @@ public final class UiUtils {
         String desc = "";
         String image = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             Event item = new Event();
             try {
-                item.setCodFol(record.d("codFol"));
+                item.setCodFol(record.getInt("codFol"));
             } catch (Exception e) {
             }
             try {
-                item.setCod(record.d("cod"));
+                item.setCod(record.getInt("cod"));
             } catch (Exception e) {
             }
-            item.setDate(record.l("dataValue", dataValue));
-            item.setDateEnd(record.l("dataFineValue", dataFineValue));
-            item.setString(record.l("orario", orario));
+            item.setDate(record.optString("dataValue", dataValue));
+            item.setDateEnd(record.optString("dataFineValue", dataFineValue));
+            item.setString(record.optString("orario", orario));
             try {
-                item.setHours(record.d("ora"));
+                item.setHours(record.getInt("ora"));
             } catch (Exception e) {
             }
             try {
-                item.setMinutes(record.d("minuti"));
+                item.setMinutes(record.getInt("minuti"));
             } catch (Exception e) {
             }
-            item.setTitle(record.l("titolo", titolo));
-            item.setDesc(record.l("desc", desc));
-            item.setImagePath(record.l("image", image));
-            item.setBackgroundColor(record.l("bckColor", "#FFFFFF"));
-            item.setTextColor(record.l("txtColor", "#000000"));
-            item.setDescColor(record.l("dscColor", "#000000"));
-            item.setTextAction(record.l("ttlAction", ""));
-            item.setUrlAction(record.l("action", ""));
+            item.setTitle(record.optString("titolo", titolo));
+            item.setDesc(record.optString("desc", desc));
+            item.setImagePath(record.optString("image", image));
+            item.setBackgroundColor(record.optString("bckColor", "#FFFFFF"));
+            item.setTextColor(record.optString("txtColor", "#000000"));
+            item.setDescColor(record.optString("dscColor", "#000000"));
+            item.setTextAction(record.optString("ttlAction", ""));
+            item.setUrlAction(record.optString("action", ""));
 
             // Recupero il flag se va messo in testa (se non trovato imposto al true).
             boolean actionOnTop = true;
             try {
-                actionOnTop = record.b("actionOnTop");
+                actionOnTop = record.getBoolean("actionOnTop");
             } catch (Exception e) {
             }
             item.setActionOnTop(actionOnTop);
@@ -605,7 +630,7 @@ public final class UiUtils {
             // Recupero il flag peer il Countdown.
             boolean countdown = false;
             try {
-                countdown = record.b("countdown");
+                countdown = record.getBoolean("countdown");
             } catch (Exception e) {
             }
             item.setCountdown(countdown);
@@ -617,7 +642,7 @@ public final class UiUtils {
         }
     }
 
-    public static void parseSectionsWithActions(String jsonString, ArrayList<Section> destinationList) throws u8.b_2 {
+    public static void parseSectionsWithActions(String jsonString, ArrayList<Section> destinationList) throws JSONException {
         // Virtual attributes
         String title = "";
         String tipSrv = "";
@@ -626,23 +651,23 @@ public final class UiUtils {
         String action = "";
         String ttlAction = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             Section item = new Section();
-            item.setTitle(record.l("title", title));
+            item.setTitle(record.optString("title", title));
             try {
-                item.setCodTemplate(record.d("id"));
+                item.setCodTemplate(record.getInt("id"));
             } catch (Exception e) {
             }
-            item.setSrvId(record.l("tipSrv", tipSrv));
-            item.setImagePath(record.l("idImage", idImage));
-            record.l("datIns", "");
+            item.setSrvId(record.optString("tipSrv", tipSrv));
+            item.setImagePath(record.optString("idImage", idImage));
+            record.optString("datIns", "");
             // Ascending order is the default when "ordAsc" is missing or unreadable.
             boolean ordAsc = true;
             try {
-                ordAsc = record.b("ordAsc");
+                ordAsc = record.getBoolean("ordAsc");
             } catch (Exception e) {
             }
             item.setOrdAsc(ordAsc);
@@ -652,41 +677,41 @@ public final class UiUtils {
             // setto codMen
             int codMen = -1;
             try {
-                codMen = record.d("codMen");
+                codMen = record.getInt("codMen");
             } catch (Exception e) {
             }
             item.setCodMen(codMen);
 
             // setto action
-            item.setAction(record.l("action", action));
+            item.setAction(record.optString("action", action));
 
             // setto ttlAction
-            item.setTtlAction(record.l("ttlAction", ttlAction));
+            item.setTtlAction(record.optString("ttlAction", ttlAction));
 
             // setto actionOnTop
             boolean actionOnTop = true;
             try {
-                actionOnTop = record.b("actionOnTop");
+                actionOnTop = record.getBoolean("actionOnTop");
             } catch (Exception e) {
             }
             item.setActionOnTop(actionOnTop);
 
             // setto background
-            item.setBackgroundColor(record.l("bckColor", "#FFFFFF"));
+            item.setBackgroundColor(record.optString("bckColor", "#FFFFFF"));
             // setto text color
-            item.setTextColor(record.l("txtColor", "#000000"));
+            item.setTextColor(record.optString("txtColor", "#000000"));
             // setto descr color
-            item.setDescColor(record.l("dscColor", "#000000"));
+            item.setDescColor(record.optString("dscColor", "#000000"));
 
             // set subsections
-            u8.a_2 rcvSubsection = record.j("subsection");
+            JSONArray rcvSubsection = record.optJSONArray("subsection");
             if (rcvSubsection != null) {
-                for (int k = 0; k < rcvSubsection.f(); k++) {
-                    u8.c_2 recSubsection = new u8.c_2(rcvSubsection.a(k).toString());
+                for (int k = 0; k < rcvSubsection.length(); k++) {
+                    JSONObject recSubsection = new JSONObject(rcvSubsection.get(k).toString());
                     SectionItem subitem = new SectionItem();
-                    subitem.setTitle(recSubsection.l("title", title));
-                    subitem.setDescription(recSubsection.l("description", descr));
-                    subitem.setImagePath(recSubsection.l("idImage", ""));
+                    subitem.setTitle(recSubsection.optString("title", title));
+                    subitem.setDescription(recSubsection.optString("description", descr));
+                    subitem.setImagePath(recSubsection.optString("idImage", ""));
                     // setto action
                     subitem.setAction(item.getAction());
                     // setto ttlAction
@@ -711,7 +736,7 @@ public final class UiUtils {
         }
     }
 
-    public static void parseMediaItems(String jsonString, ArrayList<MenuItem> destinationList) throws u8.b_2 {
+    public static void parseMediaItems(String jsonString, ArrayList<MenuItem> destinationList) throws JSONException {
         // Virtual attributes
         String tipo = "";
         String album = "";
@@ -720,30 +745,30 @@ public final class UiUtils {
         String titolo = "";
         String descr = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             MenuItem item = new MenuItem();
             try {
-                item.setCodMen(record.d("codMen"));
+                item.setCodMen(record.getInt("codMen"));
             } catch (Exception e) {
             }
             try {
-                item.setCodGal(record.d("codGal"));
+                item.setCodGal(record.getInt("codGal"));
             } catch (Exception e) {
             }
             try {
-                item.setCod(record.d("cod"));
+                item.setCod(record.getInt("cod"));
             } catch (Exception e) {
             }
 
-            item.setTipo(record.l("tipo", tipo));
-            item.setUrlImg(record.l("urlImg", urlImg));
-            item.setUrlVid(record.l("urlVid", urlVid));
-            item.setTitolo(record.l("titolo", titolo));
-            item.setAlbum(record.l("album", album));
-            record.l("descr", descr);
+            item.setTipo(record.optString("tipo", tipo));
+            item.setUrlImg(record.optString("urlImg", urlImg));
+            item.setUrlVid(record.optString("urlVid", urlVid));
+            item.setTitolo(record.optString("titolo", titolo));
+            item.setAlbum(record.optString("album", album));
+            record.optString("descr", descr);
 
             destinationList.add(item);
         }
@@ -755,7 +780,7 @@ public final class UiUtils {
         Collections.sort(destinationList, MenuItem.BY_GALLERY);
     }
 
-    public static void parseTeachers(String jsonString, ArrayList<Person> destinationList) throws u8.b_2 {
+    public static void parseTeachers(String jsonString, ArrayList<Person> destinationList) throws JSONException {
         // Virtual attributes
         String nome = "";
         String cognome = "";
@@ -763,30 +788,30 @@ public final class UiUtils {
         String scheda = "";
         String idFacebook = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             Person item = new Person();
-            item.setNome(record.l("nome", nome));
-            item.setCognome(record.l("cognome", cognome));
+            item.setNome(record.optString("nome", nome));
+            item.setCognome(record.optString("cognome", cognome));
             // -1 marks a teacher with no readable id; schedule lookups match on this id.
             int id = -1;
             try {
-                id = record.d("id");
+                id = record.getInt("id");
             } catch (Exception e) {
             }
             item.setId(id);
-            item.setUrlImage(record.l("urlImage", urlImage));
-            item.setScheda(record.l("scheda", scheda));
-            item.setFacebookId(record.l("idFacebook", idFacebook));
+            item.setUrlImage(record.optString("urlImage", urlImage));
+            item.setScheda(record.optString("scheda", scheda));
+            item.setFacebookId(record.optString("idFacebook", idFacebook));
             // The round color is chosen at random on every parse, so the same teacher can get a
             // different color each time; the bound 18 must not exceed the length of
             // RoundedLetterView.colors.
             item.setRoundColor(RoundedLetterView.colors[new Random().nextInt(18)]);
             int codMen = -1;
             try {
-                codMen = record.d("codMen");
+                codMen = record.getInt("codMen");
             } catch (Exception e) {
             }
             item.setCodMen(codMen);
@@ -795,7 +820,7 @@ public final class UiUtils {
         }
     }
 
-    public static void parseMenuItems(String jsonString, ArrayList destinationList, MainActivity context) throws u8.b_2 {
+    public static void parseMenuItems(String jsonString, ArrayList destinationList, MainActivity context) throws JSONException {
         // Virtual attributes
         String ref = "";
         String title = "";
@@ -810,15 +835,15 @@ public final class UiUtils {
         String imgOpen = "";
         String imgCloser = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             MenuItem2 item = new MenuItem2();
-            item.setRef(record.l("ref", ref));
+            item.setRef(record.optString("ref", ref));
             boolean abilita = false;
             try {
-                abilita = record.b("abilita");
+                abilita = record.getBoolean("abilita");
             } catch (Exception e) {
             }
 
@@ -830,27 +855,27 @@ public final class UiUtils {
             if (item.getRef().equals("promo") && !Notice.isAvailable(false, context))
                 continue;
 
-            item.setTitle(record.l("title", title));
+            item.setTitle(record.optString("title", title));
             try {
-                item.setId(record.d("id"));
+                item.setId(record.getInt("id"));
             } catch (Exception e) {
             }
             // -1 is the value for an item with no parent, used when "idFather" is missing or
             // unreadable.
             int idFather = -1;
             try {
-                idFather = record.d("idFather");
+                idFather = record.getInt("idFather");
             } catch (Exception e) {
             }
             item.setIdFather(idFather);
-            item.setIdImage(record.l("idImage", idImage));
-            item.setColore(record.l("color", color));
-            item.setColoreText(record.l("colorTxt", colorTxt));
-            item.setColoreTextOut(record.l("colorTxtOut", colorTxtOut));
-            item.setAlpha(record.l("alpha", alpha));
-            item.setUrlMenu(record.l("urlmenu", urlmenu));
+            item.setIdImage(record.optString("idImage", idImage));
+            item.setColore(record.optString("color", color));
+            item.setColoreText(record.optString("colorTxt", colorTxt));
+            item.setColoreTextOut(record.optString("colorTxtOut", colorTxtOut));
+            item.setAlpha(record.optString("alpha", alpha));
+            item.setUrlMenu(record.optString("urlmenu", urlmenu));
             try {
-                item.setTipMenAnd(record.d("tipMenAnd"));
+                item.setTipMenAnd(record.getInt("tipMenAnd"));
             } catch (Exception e) {
             }
 
@@ -864,21 +889,21 @@ public final class UiUtils {
             }
 
             try {
-                item.setOrdAnd(record.d("ordAnd"));
+                item.setOrdAnd(record.getInt("ordAnd"));
             } catch (Exception e) {
             }
             try {
-                item.setPosMenAnd(record.d("posMenAnd"));
+                item.setPosMenAnd(record.getInt("posMenAnd"));
             } catch (Exception e) {
             }
             try {
-                item.setMarMenAnd(record.d("marMenAnd"));
+                item.setMarMenAnd(record.getInt("marMenAnd"));
             } catch (Exception e) {
             }
-            item.setImgMen(record.l("imgMen", imgMen));
-            item.setSubTitle(record.l("subTitle", subTitle));
-            item.setImgOpen(record.l("imgOpen", imgOpen));
-            item.setImgCloser(record.l("imgCloser", imgCloser));
+            item.setImgMen(record.optString("imgMen", imgMen));
+            item.setSubTitle(record.optString("subTitle", subTitle));
+            item.setImgOpen(record.optString("imgOpen", imgOpen));
+            item.setImgCloser(record.optString("imgCloser", imgCloser));
 
             destinationList.add(item);
         }
@@ -887,22 +912,22 @@ public final class UiUtils {
         Collections.sort(destinationList, MenuItem2.BY_ORDER);
     }
 
-    public static void parseSubMenus(String jsonString, ArrayList<SortedRecord> destinationList) throws u8.b_2 {
+    public static void parseSubMenus(String jsonString, ArrayList<SortedRecord> destinationList) throws JSONException {
         // Virtual attributes
         String ref = "";
         String nome = "";
         String urlmenu = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             SortedRecord item = new SortedRecord();
-            item.setRef(record.l("ref", ref));
+            item.setRef(record.optString("ref", ref));
             // Unlike parseMenuItems, a missing "abilita" keeps the sub-menu entry enabled.
             boolean abilita = true;
             try {
-                abilita = record.b("abilita");
+                abilita = record.getBoolean("abilita");
             } catch (Exception e) {
             }
 
@@ -911,19 +936,19 @@ public final class UiUtils {
                 continue;
 
             try {
-                item.setCodPage(record.d("codPag"));
+                item.setCodPage(record.getInt("codPag"));
             } catch (Exception e) {
             }
             try {
-                item.setCodMen(record.d("codMen"));
+                item.setCodMen(record.getInt("codMen"));
             } catch (Exception e) {
             }
 
-            item.setNome(record.l("nome", nome));
-            item.setUrlPage(record.l("urlmenu", urlmenu));
+            item.setNome(record.optString("nome", nome));
+            item.setUrlPage(record.optString("urlmenu", urlmenu));
 
             try {
-                item.setOrd(record.d("ord"));
+                item.setOrd(record.getInt("ord"));
             } catch (Exception e) {
             }
 
@@ -933,31 +958,31 @@ public final class UiUtils {
         Collections.sort(destinationList, SortedRecord.BY_POSITION);
     }
 
-    public static void parseQuestions(String jsonString, ArrayList<Category> destinationList) throws u8.b_2 {
+    public static void parseQuestions(String jsonString, ArrayList<Category> destinationList) throws JSONException {
         // Virtual attributes
         String domanda = "";
         String titolo = "";
         String value = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             Category item = new Category();
             try {
-                item.setCod(record.d("cod"));
+                item.setCod(record.getInt("cod"));
             } catch (Exception e) {
             }
             try {
-                item.setCodDom(record.d("codDom"));
+                item.setCodDom(record.getInt("codDom"));
             } catch (Exception e) {
             }
 
-            item.setDomanda(record.l("domanda", domanda));
-            item.setTitolo(record.l("titolo", titolo));
-            item.setValue(record.l("value", value));
+            item.setDomanda(record.optString("domanda", domanda));
+            item.setTitolo(record.optString("titolo", titolo));
+            item.setValue(record.optString("value", value));
             try {
-                item.setSelected(record.b("selected"));
+                item.setSelected(record.getBoolean("selected"));
             } catch (Exception e) {
             }
 
@@ -970,14 +995,14 @@ public final class UiUtils {
         Collections.sort(destinationList, Category.BY_CODE);
     }
 
-    public static void parseSchedule(String jsonString, ArrayList<Day> dayEvents, ArrayList<Person> teachers, boolean forWeek) throws u8.b_2 {
+    public static void parseSchedule(String jsonString, ArrayList<Day> dayEvents, ArrayList<Person> teachers, boolean forWeek) throws JSONException {
         // Row array
-        u8.c_2 record;
-        u8.a_2 rcv = new u8.a_2(jsonString);
+        JSONObject record;
+        JSONArray rcv = new JSONArray(jsonString);
 
         // General
-        for (int i = 0; i < rcv.f(); i++) {
-            record = new u8.c_2(rcv.a(i).toString());
+        for (int i = 0; i < rcv.length(); i++) {
+            record = new JSONObject(rcv.get(i).toString());
 
             // Leggo il codice del giorno a cui si riferiscono gli Eventi.
             Day event = new Day();
@@ -985,24 +1010,24 @@ public final class UiUtils {
             event.setList(new ArrayList<ScheduledEvent>());
             // The day of week is read with h() and no fallback, so a row without it ends the whole
             // parse.
-            event.setDayOfWeek(record.h("giornoSettimana"));
+            event.setDayOfWeek(record.getString("giornoSettimana"));
 
             // Leggo la lista degli eventi relativi al giorno.
-            u8.a_2 mArray = record.e("lezioni");
+            JSONArray mArray = record.getJSONArray("lezioni");
             // Lettura sottoclassi.
-            for (int j = 0; j < mArray.f(); j++) {
+            for (int j = 0; j < mArray.length(); j++) {
                 // Leggo la sottoclasse di tipo ScheduledEvent.
-                u8.c_2 eventObj = new u8.c_2(mArray.a(j).toString());
+                JSONObject eventObj = new JSONObject(mArray.get(j).toString());
                 ScheduledEvent scheduledEvent = new ScheduledEvent();
 
                 // Parte il controllo per la validità del record quindi recupero ValidFrom (DDMMYYYY) e ValidTo (DDMMYYYY).
                 // La stringa è nulla se non specificata.
-                scheduledEvent.setValidFrom(eventObj.l("validFrom", ""));
-                scheduledEvent.setValidTo(eventObj.l("validTo", ""));
+                scheduledEvent.setValidFrom(eventObj.optString("validFrom", ""));
+                scheduledEvent.setValidTo(eventObj.optString("validTo", ""));
                 // Se non specificato metto l'elemento come non in arrivo.
                 scheduledEvent.setSoon(false);
                 try {
-                    scheduledEvent.setSoon(eventObj.b("inArrivo"));
+                    scheduledEvent.setSoon(eventObj.getBoolean("inArrivo"));
                 } catch (Exception e) {
                 }
 
@@ -1049,38 +1074,38 @@ public final class UiUtils {
                 }
 
                 if (accept) {
-                    scheduledEvent.setGroupName(eventObj.l("circuito", ""));
-                    scheduledEvent.setCourseName(eventObj.l("corso", ""));
-                    scheduledEvent.setImagePath(eventObj.l("image", ""));
-                    scheduledEvent.setReference(eventObj.l("scheda", ""));
+                    scheduledEvent.setGroupName(eventObj.optString("circuito", ""));
+                    scheduledEvent.setCourseName(eventObj.optString("corso", ""));
+                    scheduledEvent.setImagePath(eventObj.optString("image", ""));
+                    scheduledEvent.setReference(eventObj.optString("scheda", ""));
                     try {
-                        scheduledEvent.setHours(eventObj.d("ora"));
+                        scheduledEvent.setHours(eventObj.getInt("ora"));
                     } catch (Exception e) {
                     }
                     try {
-                        scheduledEvent.setMinutes(eventObj.d("minuti"));
+                        scheduledEvent.setMinutes(eventObj.getInt("minuti"));
                     } catch (Exception e) {
                     }
                     try {
-                        scheduledEvent.setDurate(eventObj.d("durata"));
+                        scheduledEvent.setDurate(eventObj.getInt("durata"));
                     } catch (Exception e) {
                     }
-                    scheduledEvent.setTitle(eventObj.l("lezione", ""));
-                    scheduledEvent.setDescr(eventObj.l("dettagli", ""));
-                    scheduledEvent.setHall(eventObj.l("sala", ""));
+                    scheduledEvent.setTitle(eventObj.optString("lezione", ""));
+                    scheduledEvent.setDescr(eventObj.optString("dettagli", ""));
+                    scheduledEvent.setHall(eventObj.optString("sala", ""));
 
                     // Leggo la lista (JSONArray) degli Insegnanti.
                     ArrayList<Person> teacherList = new ArrayList<>();
-                    u8.a_2 tArray = eventObj.j("idInsegnanti");
+                    JSONArray tArray = eventObj.optJSONArray("idInsegnanti");
                     if (tArray != null) {
-                        for (int k = 0; k < tArray.f(); k++) {
+                        for (int k = 0; k < tArray.length(); k++) {
                             // Each teacher id is matched against the teachers list and the first
                             // match is taken; ids with no match are dropped silently, and an
                             // unreadable id is compared as 0.
                             for (Person w : teachers) {
                                 int teacherId = 0;
                                 try {
-                                    teacherId = tArray.b(k);
+                                    teacherId = tArray.getInt(k);
                                 } catch (Exception e) {
                                 }
                                 // Ids are read inside the inner loop, so the same JSON element is
@@ -1095,17 +1120,17 @@ public final class UiUtils {
                     }
                     scheduledEvent.setTeachers(teacherList);
                     scheduledEvent.setHasWeekHeader(forWeek);
-                    scheduledEvent.setFacebookId(eventObj.l("idFacebook", ""));
+                    scheduledEvent.setFacebookId(eventObj.optString("idFacebook", ""));
                     scheduledEvent.setNewEvent(false);
                     try {
-                        scheduledEvent.setNewEvent(eventObj.b("nuova"));
+                        scheduledEvent.setNewEvent(eventObj.getBoolean("nuova"));
                     } catch (Exception e) {
                     }
                     // The soon flag is read a second time with the same default, so its value
                     // matches the one set before the validity check.
                     scheduledEvent.setSoon(false);
                     try {
-                        scheduledEvent.setSoon(eventObj.b("inArrivo"));
+                        scheduledEvent.setSoon(eventObj.getBoolean("inArrivo"));
                     } catch (Exception e) {
                     }
                     // Each event copies its day of week so it still knows its day after being
@@ -1140,7 +1165,7 @@ public final class UiUtils {
         }
     }
 
-    public static void parseShops(String jsonString, ArrayList<MiniappItem> destinationList) throws u8.b_2 {
+    public static void parseShops(String jsonString, ArrayList<MiniappItem> destinationList) throws JSONException {
         // Virtual attributes
         String nome = "";
         String image = "";
@@ -1158,9 +1183,9 @@ public final class UiUtils {
         String txtColor = "#000000";
         String dscColor = "#000000";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             MiniappItem item = new MiniappItem();
 
@@ -1168,50 +1193,50 @@ public final class UiUtils {
             // items come first if the comparator sorts ascending.
             int codApp = -1;
             try {
-                codApp = record.d("codApp");
+                codApp = record.getInt("codApp");
             } catch (Exception e) {
             }
             item.setCodApp(codApp);
             int cod = -1;
             try {
-                cod = record.d("cod");
+                cod = record.getInt("cod");
             } catch (Exception e) {
             }
             item.setCod(cod);
 
-            item.setNome(record.l("nome", nome));
-            item.setImage(record.l("image", image));
-            item.setDescr(record.l("descr", descr));
-            item.setAddress(record.l("address", address));
-            item.setPhone(record.l("phone", phone));
-            item.setEmail(record.l("email", email));
-            item.setLatitude(record.l("latitude", latitude));
-            item.setLongitude(record.l("longitude", longitude));
-            item.setFacebookId(record.l("facebook", facebook));
-            item.setInstagramId(record.l("instagram", instagram));
-            item.setSitoweb(record.l("sitoweb", sitoweb));
-            item.setUrl1(record.l("url1", url1));
+            item.setNome(record.optString("nome", nome));
+            item.setImage(record.optString("image", image));
+            item.setDescr(record.optString("descr", descr));
+            item.setAddress(record.optString("address", address));
+            item.setPhone(record.optString("phone", phone));
+            item.setEmail(record.optString("email", email));
+            item.setLatitude(record.optString("latitude", latitude));
+            item.setLongitude(record.optString("longitude", longitude));
+            item.setFacebookId(record.optString("facebook", facebook));
+            item.setInstagramId(record.optString("instagram", instagram));
+            item.setSitoweb(record.optString("sitoweb", sitoweb));
+            item.setUrl1(record.optString("url1", url1));
             // Menu type 0 is the default when "tipMen" is missing.
             int tipMen = 0;
             try {
-                tipMen = record.d("tipMen");
+                tipMen = record.getInt("tipMen");
             } catch (Exception e) {
             }
             item.setTipMen(tipMen);
 
             boolean showNome = false;
             try {
-                showNome = record.b("showNome");
+                showNome = record.getBoolean("showNome");
             } catch (Exception e) {
             }
             item.setShowNome(showNome);
 
             // Setto i colori dello style del visualizzatore.
-            item.setBackgroundColor(record.l("bckColor", bckColor));
+            item.setBackgroundColor(record.optString("bckColor", bckColor));
             // setto text color
-            item.setTextColor(record.l("txtColor", txtColor));
+            item.setTextColor(record.optString("txtColor", txtColor));
             // setto descr color
-            item.setDescColor(record.l("dscColor", dscColor));
+            item.setDescColor(record.optString("dscColor", dscColor));
 
             // Setto gli elementi.
             destinationList.add(item);
@@ -1221,40 +1246,40 @@ public final class UiUtils {
         Collections.sort(destinationList, MiniappItem.BY_APP_CODE);
     }
 
-    public static void parseLoyaltyCards(String jsonString, ArrayList<InfoItem> destinationList) throws u8.b_2 {
+    public static void parseLoyaltyCards(String jsonString, ArrayList<InfoItem> destinationList) throws JSONException {
         // Virtual attributes
         String datFinVal = "";
         String codSta = "";
         String titolo = "";
         String descr = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             InfoItem loyalty = new InfoItem();
             try {
-                loyalty.setCodCli(record.d("codCli"));
+                loyalty.setCodCli(record.getInt("codCli"));
             } catch (Exception e) {
             }
             try {
-                loyalty.setPrgFid(record.d("prgFid"));
+                loyalty.setPrgFid(record.getInt("prgFid"));
             } catch (Exception e) {
             }
             try {
-                loyalty.setCodFid(record.d("codFid"));
+                loyalty.setCodFid(record.getInt("codFid"));
             } catch (Exception e) {
             }
-            loyalty.setDatFinVal(record.l("datFinVal", datFinVal));
+            loyalty.setDatFinVal(record.optString("datFinVal", datFinVal));
             try {
-                loyalty.setPunti(record.d("punti"));
+                loyalty.setPunti(record.getInt("punti"));
             } catch (Exception e) {
             }
-            loyalty.setCodSta(record.l("codSta", codSta));
-            loyalty.setTitolo(record.l("titolo", titolo));
-            loyalty.setDescr(record.l("descr", descr));
+            loyalty.setCodSta(record.optString("codSta", codSta));
+            loyalty.setTitolo(record.optString("titolo", titolo));
+            loyalty.setDescr(record.optString("descr", descr));
             try {
-                loyalty.setMaxStelline(record.d("maxPunti"));
+                loyalty.setMaxStelline(record.getInt("maxPunti"));
             } catch (Exception e) {
             }
 
@@ -1262,28 +1287,28 @@ public final class UiUtils {
         }
     }
 
-    public static void parseLoyaltyRewards(String jsonString, ArrayList<TextItem> destinationList) throws u8.b_2 {
+    public static void parseLoyaltyRewards(String jsonString, ArrayList<TextItem> destinationList) throws JSONException {
         // Virtual attributes
         String titolo = "";
         String descr = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             TextItem loyalty = new TextItem();
             try {
-                loyalty.setPrgFid(record.d("prgFid"));
+                loyalty.setPrgFid(record.getInt("prgFid"));
             } catch (Exception e) {
             }
-            loyalty.setTitolo(record.l("titolo", titolo));
-            loyalty.setDescr(record.l("descr", descr));
+            loyalty.setTitolo(record.optString("titolo", titolo));
+            loyalty.setDescr(record.optString("descr", descr));
 
             destinationList.add(loyalty);
         }
     }
 
-    public static void parseLocations(String jsonString, ArrayList<InfoItem2> destinationList) throws u8.b_2 {
+    public static void parseLocations(String jsonString, ArrayList<InfoItem2> destinationList) throws JSONException {
         // Virtual attributes
         String title = "";
         String desc = "";
@@ -1295,38 +1320,38 @@ public final class UiUtils {
         String txtColor = "#000000";
         String dscColor = "#000000";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             InfoItem2 item = new InfoItem2();
 
-            item.setTitle(record.l("title", title));
-            item.setDesc(record.l("desc", desc));
+            item.setTitle(record.optString("title", title));
+            item.setDesc(record.optString("desc", desc));
             int id = -1;
             try {
-                id = record.d("id");
+                id = record.getInt("id");
             } catch (Exception e) {
             }
             item.setId(id);
-            item.setIdImage(record.l("idImage", idImage));
-            item.setAddress(record.l("address", address));
-            item.setLatitude(record.l("latitude", latitude));
-            item.setLongitude(record.l("longitude", longitude));
+            item.setIdImage(record.optString("idImage", idImage));
+            item.setAddress(record.optString("address", address));
+            item.setLatitude(record.optString("latitude", latitude));
+            item.setLongitude(record.optString("longitude", longitude));
 
             // Setto i colori dello style del visualizzatore.
-            item.setBackgroundColor(record.l("bckColor", bckColor));
+            item.setBackgroundColor(record.optString("bckColor", bckColor));
             // setto text color
-            item.setTextColor(record.l("txtColor", txtColor));
+            item.setTextColor(record.optString("txtColor", txtColor));
             // setto descr color
-            item.setDescColor(record.l("dscColor", dscColor));
+            item.setDescColor(record.optString("dscColor", dscColor));
 
             // Setto gli elementi.
             destinationList.add(item);
         }
     }
 
-    public static void parsePromos(String jsonString, ArrayList<Notice> destinationList) throws u8.b_2 {
+    public static void parsePromos(String jsonString, ArrayList<Notice> destinationList) throws JSONException {
         // Virtual attributes
         String url = "";
         String validFrom = "";
@@ -1334,45 +1359,45 @@ public final class UiUtils {
         String messaggio = "";
         String title = "";
 
-        u8.a_2 rcv = new u8.a_2(jsonString);
-        for (int i = 0; i < rcv.f(); i++) {
-            u8.c_2 record = new u8.c_2(rcv.a(i).toString());
+        JSONArray rcv = new JSONArray(jsonString);
+        for (int i = 0; i < rcv.length(); i++) {
+            JSONObject record = new JSONObject(rcv.get(i).toString());
 
             Notice item = new Notice();
 
             int id = -1;
             try {
-                id = record.d("id");
+                id = record.getInt("id");
             } catch (Exception e) {
             }
             item.setId(id);
-            item.setUrl(record.l("url", url));
-            item.setValidFrom(record.l("validFrom", validFrom));
-            item.setValidTo(record.l("validTo", validTo));
+            item.setUrl(record.optString("url", url));
+            item.setValidFrom(record.optString("validFrom", validFrom));
+            item.setValidTo(record.optString("validTo", validTo));
             // -1 is used when "show" is missing or unreadable.
             int show = -1;
             try {
-                show = record.d("show");
+                show = record.getInt("show");
             } catch (Exception e) {
             }
             item.setShow(show);
             try {
-                record.d("showStep");
+                record.getInt("showStep");
             } catch (Exception e) {
             }
             try {
-                record.b("forceOpen");
+                record.getBoolean("forceOpen");
             } catch (Exception e) {
             }
             // A notice is not a message unless the record says so.
             boolean message = false;
             try {
-                message = record.b("message");
+                message = record.getBoolean("message");
             } catch (Exception e) {
             }
             item.setMessage(message);
-            item.setMessagio(record.l("messaggio", messaggio));
-            item.setTitle(record.l("title", title));
+            item.setMessagio(record.optString("messaggio", messaggio));
+            item.setTitle(record.optString("title", title));
 
             destinationList.add(item);
         }

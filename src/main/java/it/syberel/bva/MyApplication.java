@@ -57,6 +57,7 @@ public class MyApplication extends Application {
             editor.apply();
         }
 
+        AppData.serverUrl = getString(R.string.content_server_url);
         int numberOfOpenings = 3;
         // Runs after appName is assigned, because it receives AppData.appName.
         AppData.setup(AppData.appName, numberOfOpenings);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import app.ui.AppData;
 import app.ui.FidelityRequest;
 import app.ui.InfoItem;
-import app.UiUtils;
+import app.ui.UiUtils;
 
 import base.BaseActivity;
 

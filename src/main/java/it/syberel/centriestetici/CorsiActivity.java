@@ -11,7 +11,7 @@ import app.ui.AppData;
 import app.ui.Label;
 import app.ui.ListItem;
 import app.ui.Section;
-import common.SectionItem;
+import app.ui.SectionItem;
 
 import base.BaseActivity;
 
@@ -64,7 +64,7 @@ public class CorsiActivity extends BaseActivity {
                                 Intent intent = new Intent(CorsiActivity.this, CorsiItemDettaglio.class);
                                 // If image is not present replace with date text
                                 if (si.imageUrl == null || si.imageUrl.trim().equals(""))
-                                    si.imageUrl = ts.dateText;
+                                    si.imageUrl = ts.imageUrl;
                                 intent.putExtra("SectionItem", si);
                                 CorsiActivity.this.startActivity(intent);
                             } else { // display a list

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.SectionItem;
-import common.UiUtils;
+import app.ui.SectionItem;
+import app.ui.UiUtils;
 
 import base.BaseActivity;
 
@@ -46,7 +46,7 @@ public class CorsiItemDettaglio extends BaseActivity implements FullScreenImageG
 
                 // Registers this activity as the gallery's full-screen loader; the gallery calls
                 // back into loadFullScreenImage below.
-                FullScreenImageGalleryActivity.Q = this;
+                FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
                 final ImageView imageDett = findViewById(R.id.imageDett);
 
@@ -85,7 +85,7 @@ public class CorsiItemDettaglio extends BaseActivity implements FullScreenImageG
                 labelTitle.setText(si.title.toUpperCase());
 
                 TextView labelDesc = (TextView) findViewById(R.id.labelDesc);
-                labelDesc.setText(si.description);
+                labelDesc.setText(si.text);
             }
         }
     }

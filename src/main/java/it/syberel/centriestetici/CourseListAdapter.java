@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.ui.AppUtils;
 import app.ui.Label;
 import app.ui.ListItem;
 import app.ui.Section;
+import app.ui.UiUtils;
 
 import it.syberel.bva.R;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Sectioned list where Section items are course cells and every other item is shown as a Label
  * header.
  */
-public final class CourseListAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionAdapter {
+public final class CourseListAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     public Context context;
     public LayoutInflater inflater;
     public ArrayList<ListItem> items;
@@ -94,9 +94,10 @@ public final class CourseListAdapter extends BaseAdapter implements PinnedSectio
             default:
                 Section section = (Section) data;
                 holder.titleView.setText(section.title.toUpperCase());
-                // The section's dateText field holds the image file name.
-                String fileName = section.dateText;
-                AppUtils.loadImageSized(context, holder.imageView, fileName, 0, 0);
+                String fileName = section.imageUrl;
+                // A row without an image hides it, so a recycled row shows it again first.
+                holder.imageView.setVisibility(View.VISIBLE);
+                UiUtils.loadImageSized(context, holder.imageView, fileName, 0, 0);
                 break;
         }
         return view;

@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.ui.AppData;
-import app.ui.AppUtils;
 import app.ui.InfoItem;
 import app.ui.MenuItem2;
+import app.ui.UiUtils;
 
 import it.syberel.bva.R;
 
-import json.JsonError;
-import json.JsonRecord;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -50,26 +50,26 @@ public final class FidelityLoader implements Runnable {
             if (content != null && !content.equals("")) {
                 Intent intent = null;
                 try {
-                    JsonRecord jsonObject = new JsonRecord(content);
-                    jsonObject = jsonObject.getRecord("fidelity");
-                    AppUtils.parseLoyaltyCards(jsonObject.getList("fidelity").toString(), AppData.instance.fidelityItems);
+                    JSONObject jsonObject = new JSONObject(content);
+                    jsonObject = jsonObject.getJSONObject("fidelity");
+                    UiUtils.parseLoyaltyCards(jsonObject.getJSONArray("fidelity").toString(), AppData.instance.fidelityItems);
 
                     int count = 0;
 
-                    // Programs 1 to 4 map to their stored stamp counts, and any other value leaves
+                    // Programs 1 to 4 map to their stored card codes, and any other value leaves
                     // the count at 0.
                     switch (AppData.instance.fidelityProgram) {
                         case 1:
-                            count = AppData.instance.stamps1;
+                            count = AppData.instance.fidelity1;
                             break;
                         case 2:
-                            count = AppData.instance.stamps2;
+                            count = AppData.instance.fidelity2;
                             break;
                         case 3:
-                            count = AppData.instance.stamps3;
+                            count = AppData.instance.fidelity3;
                             break;
                         case 4:
-                            count = AppData.instance.stamps4;
+                            count = AppData.instance.fidelity4;
                             break;
                     }
 
@@ -78,32 +78,30 @@ public final class FidelityLoader implements Runnable {
                     if (count > 0) {
                         InfoItem customerFidelityItem = null;
                         for (InfoItem fidelityItem : AppData.instance.fidelityItems) {
-                            // Picks the item whose program code matches and whose position equals
-                            // the stamp count.
+                            // Picks the item whose program code matches and whose position (the card
+                            // code) equals the stored one.
                             if (AppData.instance.fidelityProgram == fidelityItem.galleryCode && fidelityItem.position == count) {
                                 customerFidelityItem = fidelityItem;
-                                // Type "A" clears the saved stamps for this count, and the flow
+                                // Type "A" clears the card stored for this program, and the flow
                                 // then falls through to the code screen.
                                 if ("A".equals(customerFidelityItem.videoUrl)) {
                                     // Reset the stored stamps for this card
-                                    SharedPreferences preferences = outer.getSharedPreferences(AppData.packageId + "." + outer.getString(R.string.preference_file_fidelity), Context.MODE_PRIVATE);
+                                    SharedPreferences preferences = outer.getSharedPreferences(AppData.packageName + "." + outer.getString(R.string.preference_file_fidelity), Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
-                                    // The key and the stamp field are chosen by the count, not by
-                                    // the program number.
-                                    editor.remove("fidelity" + count);
+                                    editor.remove("fidelity" + AppData.instance.fidelityProgram);
                                     editor.apply();
-                                    switch (count) {
+                                    switch (AppData.instance.fidelityProgram) {
                                         case 1:
-                                            AppData.instance.stamps1 = 0;
+                                            AppData.instance.fidelity1 = 0;
                                             break;
                                         case 2:
-                                            AppData.instance.stamps2 = 0;
+                                            AppData.instance.fidelity2 = 0;
                                             break;
                                         case 3:
-                                            AppData.instance.stamps3 = 0;
+                                            AppData.instance.fidelity3 = 0;
                                             break;
                                         case 4:
-                                            AppData.instance.stamps4 = 0;
+                                            AppData.instance.fidelity4 = 0;
                                             break;
                                     }
                                 } else {
@@ -115,18 +113,18 @@ public final class FidelityLoader implements Runnable {
                         if (isNewCard) {
                             // "fidelitynew2" swaps the root menu for the filtered submenu items
                             // instead of opening a card screen.
-                            if (AppData.instance.fidelityConfig.fidelityType.equals("fidelitynew2")) {
-                                ArrayList<MenuItem2> myItems = AppData.instance.fidelityConfig.filterByMenu(AppData.instance.subMenuItems);
+                            if (AppData.instance.currentItem.type.equals("fidelitynew2")) {
+                                ArrayList<MenuItem2> myItems = AppData.instance.currentItem.getChildren(AppData.instance.langCode);
                                 if ( myItems.size() > 0 ) {
-                                    AppData.instance.rootMenuItems.clear();
-                                    AppData.instance.rootMenuItems.addAll(myItems);
-                                    if(AppData.instance.layoutMode == 1) {
-                                        String fidelityImage = AppData.instance.fidelityConfig.imageName;
+                                    AppData.instance.menuItems.clear();
+                                    AppData.instance.menuItems.addAll(myItems);
+                                    if(AppData.instance.appMode == 1) {
+                                        String fidelityImage = AppData.instance.currentItem.imagePath;
                                         if (fidelityImage != null && fidelityImage.trim().length() > 0) {
                                             ImageView imageView = (ImageView) outer.findViewById(R.id.myImage);
-                                            AppUtils.loadImageSized(outer,imageView, AppData.instance.fidelityConfig.imageName.trim()+".jpg", 0, 0);
+                                            UiUtils.loadImageSized(outer,imageView, AppData.instance.currentItem.imagePath.trim()+".jpg", 0, 0);
                                             imageView.setVisibility(View.VISIBLE);
-                                            AppData.instance.hasImage = true;
+                                            AppData.instance.imageVisible = true;
                                         }
                                     }
                                     outer.refreshMenu();
@@ -177,7 +175,7 @@ public final class FidelityLoader implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } catch (JsonError e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

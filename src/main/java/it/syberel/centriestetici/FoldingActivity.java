@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import app.ui.Event;
 import app.ui.FoldingCellAdapter;
-import common.SectionItem;
+import app.ui.SectionItem;
 
 import com.ramotion.foldingcell.FoldingCell;
 
@@ -213,14 +213,14 @@ public class FoldingActivity extends BaseActivity {
 
                     SectionItem si = new SectionItem();
                     si.title = event.title;
-                    si.description = event.subtitle;
+                    si.text = event.subtitle;
                     si.imageUrl = event.imageUrl;
                     si.textColor = event.textColor;
                     si.backgroundColor = event.backgroundColor;
-                    si.accentColor = event.accentColor;
+                    si.descriptionColor = event.accentColor;
                     si.link = event.link;
-                    si.videoId = event.videoId;
-                    si.highlighted = event.highlighted;
+                    si.actionLabel = event.videoId;
+                    si.actionOnTop = event.highlighted;
 
                     Intent intent = new Intent(FoldingActivity.this, SectionItemDettaglio.class);
                     intent.putExtra("SectionItem", si);
@@ -236,14 +236,12 @@ public class FoldingActivity extends BaseActivity {
             @Override public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Event event = eventsChosen.get(position);
                 if (event.clickable) {
-                    // Here k reports that the cell is unfolded; e folds it and h unfolds it, both
-                    // without animation.
                     FoldingCell cell = (FoldingCell)view;
                     // toggle cell state (open/close)
-                    if (cell.k) { // to close because is unfolded
-                        cell.e(false);
+                    if (cell.isUnfolded()) { // to close because is unfolded
+                        cell.fold(false);
                     } else { // unfold
-                        cell.h(false);
+                        cell.unfold(false);
                         cell.requestLayout();
                     }
 

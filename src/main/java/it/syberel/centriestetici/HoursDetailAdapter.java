@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ui.SelectableItem;
+import app.ui.UiUtils;
 
 import it.syberel.bva.R;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * Checkable list of the values for one filter key; the checked state comes from each
  * SelectableItem.
  */
-public final class HoursDetailAdapter extends BaseAdapter implements PinnedSectionListView.PinnedAdapter {
+public final class HoursDetailAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     public Context context;
     public String sectionKey;
     public List<SelectableItem> entries;
@@ -88,12 +89,12 @@ public final class HoursDetailAdapter extends BaseAdapter implements PinnedSecti
         // In the weekday list the first row and titles for any other key are shown as is; from
         // position 1 on, weekday titles are converted first.
         if (position <= 0 || !this.context.getString(R.string.giornoSettimana).equals(this.sectionKey)) {
-            holder.titleView.setText(item.title);
+            holder.titleView.setText(item.label);
         } else {
-            holder.titleView.setText(androidx.activity.b_2.d(item.title));
+            holder.titleView.setText(UiUtils.dayName(item.label));
         }
-        ((ListView) parent).setItemChecked(position, item.checked);
-        holder.checkedView.setChecked(item.checked);
+        ((ListView) parent).setItemChecked(position, item.selected);
+        holder.checkedView.setChecked(item.selected);
         return dettaglioOrarioCellView;
     }
 

@@ -16,9 +16,9 @@ import app.ui.AppData;
 import app.ui.ListItem;
 import app.ui.MenuItem;
 import app.ui.Section;
-import common.SectionItem;
+import app.ui.SectionItem;
 import app.ui.SortableItem;
-import common.UiUtils;
+import app.ui.UiUtils;
 
 import base.BaseActivity;
 
@@ -64,8 +64,8 @@ public class ImmaginiActivity extends BaseActivity implements ImageGalleryAdapte
         // load the image here
         if (!TextUtils.isEmpty(photoUrl)) {
             RequestCreator request = Picasso.get().load(photoUrl);
-            // Passes index and 0 to the request's target-size setter.
-            request.b.a(index, 0);
+            // Sized to the page width given as index, keeping the aspect ratio.
+            request.resize(index, 0);
             request.into(imageDett, null);
         } else {
             imageDett.setImageDrawable(null);
@@ -86,11 +86,11 @@ public class ImmaginiActivity extends BaseActivity implements ImageGalleryAdapte
         final boolean ordinata = getIntent().getBooleanExtra("ordAsc", false);
 
         // Registers this activity as the thumbnail and full-screen loader for the gallery screens.
-        ImageGalleryActivity.P = this;
+        ImageGalleryActivity.setImageThumbnailLoader(this);
 
-        FullScreenImageGalleryActivity.Q = this;
+        FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
-        for (MenuItem menuItem: AppData.instance.menuItems) {
+        for (MenuItem menuItem: AppData.instance.mediaItems) {
             if (menuItem.title.equals("I")) {
                 if (menuCodeI == menuItem.menuCode) {
                     boolean notPresent = true;
@@ -120,12 +120,11 @@ public class ImmaginiActivity extends BaseActivity implements ImageGalleryAdapte
             // Each group has at least one item, since groups are only created with one added.
             MenuItem mi = mediaGroup.items.get(0);
             Section ts = new Section();
-            // The item's time field carries the image URL; it is copied into dateText and then
-            // into the row image.
-            ts.dateText = mi.time;
+            // The item's time field carries the image URL; it becomes the row image.
+            ts.imageUrl = mi.time;
             ts.title = mi.subtitle;
             SectionItem si = new SectionItem();
-            si.imageUrl = ts.dateText;
+            si.imageUrl = ts.imageUrl;
             si.title = ts.title;
             ArrayList<SectionItem> sis = new ArrayList<>();
             sis.add(si);

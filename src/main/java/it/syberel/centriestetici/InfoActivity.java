@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.ui.AppData;
 import app.ui.InfoItem2;
-import common.UiUtils;
+import app.ui.UiUtils;
 
 import base.BaseActivity;
 
@@ -50,25 +50,25 @@ public class InfoActivity extends BaseActivity implements OnMapReadyCallback, Fu
         // The coordinates are strings; a non-numeric value throws here.
         LatLng sedeLatLng = new LatLng(Double.valueOf(info.latitude), Double.valueOf(info.longitude));
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.k = sedeLatLng;
-        markerOptions.l = info.title;
-        markerOptions.m = info.snippet;
+        markerOptions.position = sedeLatLng;
+        markerOptions.title = info.title;
+        markerOptions.snippet = info.address;
         Marker marker = googleMap.addMarker(markerOptions);
         try {
-            // Calls the marker delegate through its o method; remote failures are rethrown as
+            // Opens the marker's info window; remote failures are rethrown as
             // RuntimeRemoteException.
-            marker.a.o();
+            marker.delegate.showInfo();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
-        UiSettings uiSettings = googleMap.b();
+        UiSettings uiSettings = googleMap.getSettings();
         try {
-            ((IUiSettingsDelegate) uiSettings.b).s0();
+            ((IUiSettingsDelegate) uiSettings.delegate).applyDefaults();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
         // Centres the camera on the marker without changing the zoom level.
-        googleMap.c(CameraUpdateFactory.newLatLng(sedeLatLng));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(sedeLatLng));
     }
 
     @Override public final void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class InfoActivity extends BaseActivity implements OnMapReadyCallback, Fu
         setContentView(R.layout.info);
         ButterKnife.bind(this);
 
-        FullScreenImageGalleryActivity.Q = this;
+        FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
         // A missing extras bundle throws here. info is dereferenced before the later null checks,
         // so they never see null.
@@ -183,11 +183,11 @@ public class InfoActivity extends BaseActivity implements OnMapReadyCallback, Fu
         // Hide powered by
         powered.setVisibility(View.GONE);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().C(R.id.map);
-        // A latitude or longitude of exactly 0 hides the map; mapFragment.x requests the
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        // A latitude or longitude of exactly 0 hides the map; getMapAsync requests the
         // asynchronous onMapReady callback.
         if (Double.valueOf(info.latitude) != 0 && Double.valueOf(info.longitude) != 0) {
-            mapFragment.x(this);
+            mapFragment.getMapAsync(this);
         }
         else {
             mapFragment.getView().setVisibility(View.GONE);

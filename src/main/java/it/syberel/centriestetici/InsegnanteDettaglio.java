@@ -13,9 +13,9 @@ import android.widget.TextView;
 import app.ui.Person;
 import app.ui.UiUtils;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import it.syberel.bva.R;
 
@@ -76,7 +76,7 @@ public class InsegnanteDettaglio extends BaseActivity {
         if(insegnante.address != null && !insegnante.address.trim().equals("")){
             fbLogo.setVisibility(View.VISIBLE);
             TextView trainerLabel = (TextView)findViewById(R.id.trainerLabelDI);
-            trainerLabel.setBackgroundColor(ContextHelper.ColorAccess.getColor(this,R.color.coloreFacebookLogo));
+            trainerLabel.setBackgroundColor(ContextCompat.getColor(this,R.color.coloreFacebookLogo));
         }else{
             fbLogo.setVisibility(View.GONE);
         }

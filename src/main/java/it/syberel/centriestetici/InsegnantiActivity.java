@@ -14,7 +14,7 @@ import app.ui.Label;
 import app.ui.ListItem;
 import app.ui.Person;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 import it.syberel.bva.R;
 
@@ -41,7 +41,7 @@ public class InsegnantiActivity extends BaseActivity {
 
 
 
-        ArrayList<Person> allItems = AppData.instance.persons;
+        ArrayList<Person> allItems = AppData.instance.teachers;
         ArrayList<Person> myItems = new ArrayList<Person>();
         for(Person p:allItems){
             if(p.rank == rank)

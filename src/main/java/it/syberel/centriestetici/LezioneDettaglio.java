@@ -14,11 +14,9 @@ import app.ui.Person;
 import app.ui.ScheduledEvent;
 import app.ui.UiUtils;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 import it.syberel.bva.R;
-
-import util.TextJoiner;
 
 /**
  * Detail screen for one ScheduledEvent passed in the "Lezione" extra; shows its teachers, time,
@@ -101,7 +99,7 @@ public class LezioneDettaglio extends BaseActivity {
         if(lezione == null)
             dayLabel.setText("");
         else
-            dayLabel.setText(androidx.activity.b_2.d(lezione.videoId));
+            dayLabel.setText(UiUtils.dayName(lezione.videoId));
 
         TextView durLabel = (TextView)findViewById(R.id.durataLabelDL);
         // A duration of 0 or less leaves the label empty instead of showing "0 minutes".
@@ -121,7 +119,7 @@ public class LezioneDettaglio extends BaseActivity {
             if (lezione.title != null && !lezione.title.trim().equals("")) {
                 roomText = lezione.title.trim();
                 if(lezione.description != null){
-                    roomText = TextJoiner.join(roomText," - ").append(lezione.description.trim()).toString();
+                    roomText = new StringBuilder(roomText).append(" - ").append(lezione.description.trim()).toString();
                 }
             } else if (lezione.description != null) {
                 roomText = lezione.description.trim();

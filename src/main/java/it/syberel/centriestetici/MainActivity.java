@@ -14,11 +14,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.ui.AppData;
-import app.ui.MenuItem;
+import app.ui.MenuItem2;
 import app.ui.Notice;
 import app.ui.UiUtils;
 
-import boom.BoomCallbacks;
+import com.nightonke.boommenu.BoomCallbacks;
+import com.nightonke.boommenu.BoomMenuButton;
 
 import it.syberel.bva.R;
 
@@ -98,7 +99,7 @@ public class MainActivity extends MenuActivity implements RemoteDataLoader.DataH
         }
 
 
-        ArrayList<MenuItem> remoteMenu = (ArrayList<MenuItem>) getIntent().getSerializableExtra("menu");
+        ArrayList<MenuItem2> remoteMenu = (ArrayList<MenuItem2>) getIntent().getSerializableExtra("menu");
         // A non-empty menu sent with the intent replaces the stored one; an empty or missing list
         // keeps the current menu.
         if (remoteMenu != null && !remoteMenu.isEmpty())
@@ -106,7 +107,7 @@ public class MainActivity extends MenuActivity implements RemoteDataLoader.DataH
         refreshMenu();
 
 
-        AppData.instance.boomButton.setOnBoomListener(new BoomCallbacks(null) {
+        AppData.instance.boomButton.setOnBoomListener(new BoomCallbacks() {
             @Override
             public void onWillShow() {
                 try {
@@ -121,7 +122,7 @@ public class MainActivity extends MenuActivity implements RemoteDataLoader.DataH
                 // Clearing boomVisible here means onDidHide starts pendingIntent only when the
                 // menu hid without being dismissed.
                 AppData.instance.boomVisible = false;
-                AppData.instance.boomButton.setVisibility(AppData.instance.boomButton.o0 ? View.VISIBLE : View.INVISIBLE);
+                AppData.instance.boomButton.setVisibility(AppData.instance.boomButton.cancelable ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
@@ -136,8 +137,7 @@ public class MainActivity extends MenuActivity implements RemoteDataLoader.DataH
 
 
         final MainActivity act = this;
-        AppData.instance.circleMenu.setEventListener(new CircleMenuView.EventListener() {
-        });
+        AppData.instance.circleMenu.setEventListener(new MenuListener(act, act));
 
 
 
@@ -193,19 +193,19 @@ public class MainActivity extends MenuActivity implements RemoteDataLoader.DataH
         }
         if(!this.isFinishing()) {
             if (AppData.menuCode > -1) {
-                for (app.ui.MenuItem mi : AppData.instance.allMenuItems) {
+                for (MenuItem2 mi : AppData.instance.allMenuItems) {
                     if (mi.code == AppData.menuCode) {
                         // The code is reset before opening so a later call does not open the same
                         // item twice.
                         AppData.menuCode = -1;
-                        openMenuItem(UiUtils.parseColor(mi.startColor, mi.endColor,"#555555"), mi);
+                        openMenuItem(UiUtils.parseColor(mi.colorHex, mi.alpha,"#555555"), mi);
                     }
                 }
             } else if (AppData.nextMenuCode > -1) {
-                for (app.ui.MenuItem mi : AppData.instance.allMenuItems) {
+                for (MenuItem2 mi : AppData.instance.allMenuItems) {
                     if (mi.code == AppData.nextMenuCode) {
                         AppData.nextMenuCode = -1;
-                        openMenuItem(UiUtils.parseColor(mi.startColor, mi.endColor,"#555555"), mi);
+                        openMenuItem(UiUtils.parseColor(mi.colorHex, mi.alpha,"#555555"), mi);
                     }
                 }
             } else if (Notice.hasMessage(false, this)) {
@@ -232,18 +232,18 @@ public class MainActivity extends MenuActivity implements RemoteDataLoader.DataH
      */
     @Override
     public final void onBackPressed() {
-        if(AppData.instance.menuStack != null && !AppData.instance.menuStack.isEmpty()) {
+        if(AppData.instance.subItems != null && !AppData.instance.subItems.isEmpty()) {
 
 
-            if(AppData.instance.boomButton.D0 == 1)
-                AppData.instance.boomButton.k(true);
+            if(AppData.instance.boomButton.boomState == BoomMenuButton.DID_BOOM)
+                AppData.instance.boomButton.reboom(true);
 
 
-            // menuStack holds the parent menu; copying it back and clearing it returns one step
+            // subItems holds the parent menu; copying it back and clearing it returns one step
             // up.
             AppData.instance.menuItems.clear();
-            AppData.instance.menuItems.addAll(AppData.instance.menuStack);
-            AppData.instance.menuStack.clear();
+            AppData.instance.menuItems.addAll(AppData.instance.subItems);
+            AppData.instance.subItems.clear();
             refreshMenu();
 
             if(AppData.instance.menuOpen || AppData.instance.circleMenu.getVisibility() == View.VISIBLE){
@@ -253,7 +253,7 @@ public class MainActivity extends MenuActivity implements RemoteDataLoader.DataH
         }else {
             if(AppData.instance.level > 1) {
                 AppData.instance.backDepth = 0;
-                AppData.instance.boomButton.k(true);
+                AppData.instance.boomButton.reboom(true);
                 boolean reloadOnBack = AppData.instance.reloadOnBack;
 
                 AppData.popLevel();
@@ -280,5 +280,22 @@ public class MainActivity extends MenuActivity implements RemoteDataLoader.DataH
 
     }
 
+    /**
+     * Opens the menu entry of a tapped circle menu item.
+     */
+    public static final class MenuListener extends CircleMenuView.EventListener {
+        public final Context activity;
+        public final MainActivity outer;
 
+        public MenuListener(Context activity, MainActivity outer) {
+            this.activity = activity;
+            this.outer = outer;
+        }
+
+        @Override
+        public void onButtonClick(CircleMenuView view, int index) {
+            MenuItem2 item = AppData.instance.menuItems.get(index);
+            outer.openMenuItem(UiUtils.parseColor(item.colorHex, item.alpha, "#555555"), item);
+        }
+    }
 }

@@ -5,28 +5,27 @@ import android.os.RemoteException;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.internal.IUiSettingsDelegate;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.ui.InfoItem2;
 
-import common.BaseActivity;
-import common.MapWrapper;
+import base.BaseActivity;
 
 import it.syberel.bva.R;
-
-import mapcallbacks.MapReadyCallback;
-import mapcamera.CameraUpdates;
-import mapcore.MapController;
-import mapdelegates.SettingsDelegate;
-import maperrors.RemoteCallException;
-import mapmarkers.MarkerHandle;
-import mapmarkers.MarkerSpec;
 
 /**
  * Shows one InfoItem2 location as a marker with its info window open and the camera moved onto it.
  */
-public class MappaActivity extends BaseActivity implements MapReadyCallback {
+public class MappaActivity extends BaseActivity implements OnMapReadyCallback {
 
     public InfoItem2 infoItem;
 
@@ -41,36 +40,36 @@ public class MappaActivity extends BaseActivity implements MapReadyCallback {
 
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .C(R.id.map);
-        mapFragment.x(this);
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
     }
 
     @Override
-    public final void onMapReady(MapController googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         // latitude and longitude are text; Double.valueOf throws NumberFormatException if either
         // is not a number.
         LatLng position = new LatLng(Double.valueOf(infoItem.latitude), Double.valueOf(infoItem.longitude));
 
-        MarkerSpec markerSpec = new MarkerSpec();
+        MarkerOptions markerSpec = new MarkerOptions();
         markerSpec.position = position;
         markerSpec.title = infoItem.title;
-        markerSpec.snippet = infoItem.snippet;
-        MarkerHandle marker = googleMap.addMarker(markerSpec);
+        markerSpec.snippet = infoItem.address;
+        Marker marker = googleMap.addMarker(markerSpec);
         try {
-            // Remote map failures become unchecked RemoteCallException, so a failed call ends this
-            // callback instead of leaving the map half set up.
+            // Remote map failures become unchecked RuntimeRemoteException, so a failed call ends
+            // this callback instead of leaving the map half set up.
             marker.delegate.showInfo();
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new RuntimeRemoteException(e);
         }
-        MapWrapper settings = googleMap.getSettings();
+        UiSettings settings = googleMap.getSettings();
         try {
-            ((SettingsDelegate) settings.delegate).applyDefaults();
+            ((IUiSettingsDelegate) settings.delegate).applyDefaults();
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new RuntimeRemoteException(e);
         }
         // Moves the camera without animation so the map opens centred on the marker.
-        googleMap.moveCamera(CameraUpdates.toPosition(position));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(position));
     }
 }

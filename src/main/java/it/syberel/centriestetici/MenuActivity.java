@@ -19,16 +19,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.nightonke.boommenu.Animation.OrderEnum;
+import com.nightonke.boommenu.BoomButtons.ButtonClickListener;
+import com.nightonke.boommenu.BoomButtons.ButtonPlaceAlignmentEnum;
+import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
+import com.nightonke.boommenu.BoomButtons.HamButton;
+import com.nightonke.boommenu.BoomButtons.MenuButton;
+import com.nightonke.boommenu.BoomButtons.TextButtonBuilder;
+import com.nightonke.boommenu.BoomButtons.TextInsideCircleButton;
 import com.nightonke.boommenu.BoomMenuButton;
-
-import animation.OrderEnum;
+import com.nightonke.boommenu.BoomUtil;
+import com.nightonke.boommenu.ButtonEnum;
+import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 
 import app.ui.AppData;
-import app.ui.AppUtils;
-import app.ui.ButtonColorListener;
-import app.ui.DismissDialogListener;
+import app.ui.CancelClickListener;
+import app.ui.DialogShowListener;
 import app.ui.InfoItem2;
 import app.ui.MenuItem2;
 import app.ui.MenuNavigationCallback;
@@ -36,25 +46,9 @@ import app.ui.Section;
 import app.ui.SectionItem;
 import app.ui.SettingsClickListener;
 import app.ui.SortedRecord;
+import app.ui.UiUtils;
 
 import base.BaseActivity;
-
-import boom.BoomUtil;
-import boom.ButtonEnum;
-
-import buttons.ButtonClickListener;
-import buttons.ButtonPlaceEnum;
-import buttons.CircleTextButton;
-import buttons.HamMenuButton;
-import buttons.MenuButton;
-import buttons.Placement;
-import buttons.TextButtonBuilder;
-
-import callbacks.HamItemCallback;
-
-import compat.NotificationChecker;
-
-import drawables.DrawableTint;
 
 import it.syberel.bva.R;
 import it.syberel.centriestetici.cardslider.CardSliderActivity;
@@ -62,8 +56,6 @@ import it.syberel.centriestetici.cardslider.CardSliderActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import piece.PiecePlaceEnum;
 
 /**
  * Screen that shows one level of the app menu, either as a circle menu (layout type 2) or as a
@@ -108,7 +100,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 // views. Any exception here resets navigation and restarts MainActivity with the
                 // back stack cleared, instead of crashing.
                 try {
-                    AppData.instance.boomButton.j(true);
+                    AppData.instance.boomButton.boom(true);
                 } catch (Exception npe) {
                     System.out.println(">>>>>>>>>>>> java.lang.NullPointerException");
                     AppData.instance.navDepth = 0;
@@ -136,7 +128,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
      */
     @SuppressLint("SetJavaScriptEnabled")
     public final void refreshMenu() {
-        Placement placement = Placement.Center;
+        ButtonPlaceAlignmentEnum placement = ButtonPlaceAlignmentEnum.Center;
         PiecePlaceEnum piecePlaceEnum;
         // Defaults for the hamburger layout. Counts of 6 to 9 all fall back to the six-slot layout
         // below.
@@ -167,7 +159,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
         AppData.instance.boomButton = ((BoomMenuButton) findViewById(R.id.bmb));
         // Buttons built by an earlier refresh are dropped, so addBoomButton does not append to a
         // stale set.
-        AppData.instance.boomButton.G0.clear();
+        AppData.instance.boomButton.builders.clear();
 
 
         AppData.instance.circleMenu = null;
@@ -190,7 +182,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
             ArrayList<MenuItem2> temp1;
             temp1 = AppData.instance.subItems;
             ArrayList<MenuItem2> siblings = new ArrayList<>();
-            ArrayList<MenuItem2> candidates = AppData.instance.candidates;
+            ArrayList<MenuItem2> candidates = AppData.instance.allMenuItems;
             if (candidates != null && !candidates.isEmpty()) {
                 MenuItem2 parent = null;
                 for (MenuItem2 candidate : candidates) {
@@ -295,21 +287,21 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                     if (colorHex != null && colorHex.startsWith("#") && menuItem.colorHex.length() == 7) {
                         String alpha = menuItem.alpha;
                         colorString = alpha != null && alpha.length() == 2
-                                ? androidx.activity.b_2.t("#").append(menuItem.alpha).append(menuItem.colorHex.substring(1)).toString()
+                                ? new StringBuilder("#").append(menuItem.alpha).append(menuItem.colorHex.substring(1)).toString()
                                 : menuItem.colorHex;
                     } else {
                         colorString = "#555555";
                     }
                     colors.add(Integer.valueOf(Color.parseColor(colorString)));
-                    textColors.add(Integer.valueOf(AppUtils.parseColor(menuItem.textColorHex, "FF", "#FFFFFF")));
-                    int iconColor = AppUtils.parseColor(menuItem.iconColorHex, "FF", "#FFFFFF");
+                    textColors.add(Integer.valueOf(UiUtils.parseColor(menuItem.textColorHex, "FF", "#FFFFFF")));
+                    int iconColor = UiUtils.parseColor(menuItem.iconColorHex, "FF", "#FFFFFF");
                     // A missing drawable name gives id 0, and the button is then shown without an
                     // icon.
                     int iconRes = circleMenu.getResources().getIdentifier(menuItem.iconName, "drawable", getPackageName());
                     Drawable icon;
                     if (iconRes > 0) {
                         icon = circleMenu.getResources().getDrawable(iconRes);
-                        DrawableTint.Impl.setTint(icon, iconColor);
+                        DrawableCompat.setTint(icon, iconColor);
                     } else {
                         icon = null;
                     }
@@ -378,6 +370,8 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
 
                 if (secondItemMargin != 0) {
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) AppData.instance.circleMenu.getLayoutParams();
+                    lp.topMargin = (int) (AppData.instance.savedMargin + BoomUtil.dp2px(secondItemMargin));
+                    AppData.instance.circleMenu.setLayoutParams(lp);
                 }
 
 
@@ -406,19 +400,19 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 switch (menu.placement) {
                     case 0:
                     default:
-                        placement = Placement.Center;
+                        placement = ButtonPlaceAlignmentEnum.Center;
                         break;
                     case 1:
-                        placement = Placement.Top;
+                        placement = ButtonPlaceAlignmentEnum.Top;
                         break;
                     case 2:
-                        placement = Placement.Bottom;
+                        placement = ButtonPlaceAlignmentEnum.Bottom;
                         break;
                     case 3:
-                        placement = Placement.BL;
+                        placement = ButtonPlaceAlignmentEnum.BL;
                         break;
                     case 4:
-                        placement = Placement.BR;
+                        placement = ButtonPlaceAlignmentEnum.BR;
                         break;
                 }
 
@@ -437,8 +431,8 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
 
                 // Under a parent, the button takes the tapped item's colour. currentItem must then
                 // be set and hold a colour string that parseColor accepts.
-                AppData.instance.boomButton.setNormalColor(noClick == 1 ? Color.parseColor(AppData.instance.currentItem.colorHex) : AppData.instance.highlightColor);
-                AppData.instance.boomButton.setHighlightedColor(noClick == 1 ? Color.parseColor(AppData.instance.currentItem.colorHex) : AppData.instance.highlightColor);
+                AppData.instance.boomButton.setNormalColor(noClick == 1 ? Color.parseColor(AppData.instance.currentItem.colorHex) : AppData.instance.accentColor);
+                AppData.instance.boomButton.setHighlightedColor(noClick == 1 ? Color.parseColor(AppData.instance.currentItem.colorHex) : AppData.instance.accentColor);
 
 
                 AppData.instance.boomButton.setOrderEnum(OrderEnum.DEFAULT);
@@ -539,8 +533,8 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
         MenuItem2 item = AppData.instance.menuItems.get(index);
         // The item colour uses its own alpha and falls back to grey. Text and icon use the icon
         // colour at full opacity, defaulting to white.
-        int color = AppUtils.parseColor(item.colorHex, item.alpha, "#555555");
-        int colorLabel = AppUtils.parseColor(item.iconColorHex, "FF", "#FFFFFF");
+        int color = UiUtils.parseColor(item.colorHex, item.alpha, "#555555");
+        int colorLabel = UiUtils.parseColor(item.iconColorHex, "FF", "#FFFFFF");
 
 
         int drawableRes = getResources().getIdentifier(item.iconName, "drawable", getPackageName());
@@ -548,7 +542,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
         Drawable d = null;
         if (drawableRes > 0) {
             d = getResources().getDrawable(drawableRes);
-            DrawableTint.Impl.setTint(d, colorLabel);
+            DrawableCompat.setTint(d, colorLabel);
         }
 
 
@@ -557,7 +551,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
         ButtonClickListener listener;
         if (buttonEnum == ButtonEnum.Ham) {
             boomButton = AppData.instance.boomButton;
-            builder = new HamMenuButton.Builder();
+            builder = new HamButton.Builder();
             // The builder's fields are set directly. Any button already built from it is pushed
             // the same change, redrawn now if it is in its normal state and otherwise reset or
             // invalidated.
@@ -607,11 +601,11 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
             }
             builder.normalColor(color);
             builder.highlightedColor(AppData.instance.accentColor);
-            listener = new HamItemCallback(this, color, item);
+            listener = new MenuNavigationCallback(this, color, item);
 
         } else {
             boomButton = AppData.instance.boomButton;
-            builder = new CircleTextButton.Builder();
+            builder = new TextInsideCircleButton.Builder();
             if (builder.imageDrawable != d) {
                 builder.imageDrawable = d;
                 MenuButton button = builder.button();
@@ -638,7 +632,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
         }
         builder.listener = listener;
         // The button is added to the boom button in call order, so buttons match menu item order.
-        boomButton.b(builder);
+        boomButton.addBuilder(builder);
 
 
     }
@@ -673,7 +667,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 if (item.imagePath != null && item.imagePath.trim().length() > 0) {
                     ImageView iv = (ImageView) findViewById(R.id.myImage);
                     // ".jpg" is added to the trimmed image path.
-                    AppUtils.loadImageSized(this, iv, item.imagePath.trim() + ".jpg", 0, 0);
+                    UiUtils.loadImageSized(this, iv, item.imagePath.trim() + ".jpg", 0, 0);
                     iv.setVisibility(View.VISIBLE);
                     AppData.instance.imageVisible = true;
                 }
@@ -777,7 +771,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
 
             } else if ("folding".equals(type) || "scheduler".equals(type)) {
                 intent = new Intent(this, FoldingActivity.class);
-                intent.putExtra("FoldingItems", AppData.instance.foldingItems);
+                intent.putExtra("FoldingItems", AppData.instance.events);
                 // Integer.valueOf throws NumberFormatException when value is not a number.
                 intent.putExtra("codiceFolding", Integer.valueOf(value));
                 intent.putExtra("manageExpiredEvent", "folding".equals(type));
@@ -792,14 +786,14 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
             } else if ("argomenti".equals(type)) {
 
                 // topics need the system notifications enabled
-                if (!new NotificationChecker(this).areEnabled()) {
+                if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
 
-                    AlertDialog normalDialog = AppUtils.createStyledDialog(this,
+                    AlertDialog normalDialog = UiUtils.createStyledDialog(this,
                             getString(R.string.NotificationDisabled),
                             getString(R.string.EnableNotificationForFuncionality));
                     normalDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.Settings), new SettingsClickListener(this));
-                    normalDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.Cancel), new DismissDialogListener());
-                    normalDialog.setOnShowListener(new ButtonColorListener(normalDialog));
+                    normalDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.Cancel), new CancelClickListener());
+                    normalDialog.setOnShowListener(new DialogShowListener(normalDialog));
                     normalDialog.show();
 
                     return;
@@ -813,12 +807,12 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
             } else if ("miniapp".equals(type)) {
                 intent = new Intent(this, MiniappListActivity.class);
 
-                intent.putExtra("MiniappItems", AppData.instance.miniappItems);
+                intent.putExtra("MiniappItems", AppData.instance.miniapps);
                 intent.putExtra("codice", Integer.valueOf(value));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if ("facebook".equals(type)) {
-                AppUtils.openFacebookPage(this, value);
+                UiUtils.openFacebookPage(this, value);
             } else if ("browser".equals(type)) {
                 Uri url = Uri.parse(item.value);
                 intent = new Intent(Intent.ACTION_VIEW, url);
@@ -831,7 +825,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                     startActivity(intent);
                 } else {
                     // the user does not have an email client
-                    AppUtils.showMessageDialog(this, getString(R.string.NoEmailClient), getString(R.string.SuggestEmailClient), true);
+                    UiUtils.showMessageDialog(this, getString(R.string.NoEmailClient), getString(R.string.SuggestEmailClient), true);
                 }
             } else if ("instagram".equals(type) || ("website".equals(type) && value.startsWith("https://instagram.com/"))) {
                 Uri uri;
@@ -847,12 +841,12 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                     startActivity(instagram);
                 } catch (ActivityNotFoundException e) {
                     intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("newUrl", androidx.activity.b_2.t("http://instagram.com/").append(link).toString());
+                    intent.putExtra("newUrl", new StringBuilder("http://instagram.com/").append(link).toString());
                     startActivity(intent);
                 }
             } else if ("pinterest".equals(type)) {
                 String url = "http://pinterest.com/";
-                Uri uri = Uri.parse(androidx.activity.b_2.t(url).append(value).toString());
+                Uri uri = Uri.parse(new StringBuilder(url).append(value).toString());
                 Intent pinterest = new Intent(Intent.ACTION_VIEW, uri);
                 pinterest.setPackage("com.pinterest.android");
                 try {
@@ -865,7 +859,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
             } else if ("twitter".equals(type)) {
                 String url = "twitter://user?screen_name=";
 
-                Uri uri = Uri.parse(androidx.activity.b_2.t(url).append(value).toString());
+                Uri uri = Uri.parse(new StringBuilder(url).append(value).toString());
                 Intent twitter = new Intent(Intent.ACTION_VIEW, uri);
                 twitter.setPackage("com.twitter.android");
                 try {
@@ -878,7 +872,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 }
             } else if ("youtube".equals(type)) {
                 String url = "vnd.youtube://user/";
-                Uri uri = Uri.parse(androidx.activity.b_2.t(url).append(value).toString());
+                Uri uri = Uri.parse(new StringBuilder(url).append(value).toString());
                 Intent youtube = new Intent(Intent.ACTION_VIEW, uri);
                 youtube.setPackage("com.google.android.youtube");
                 try {
@@ -900,10 +894,10 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
             } else if ("phone".equals(type)) {
                 // Tablets show the number in a dialog instead of opening the dialer.
                 if (getResources().getBoolean(R.bool.isTablet)) {
-                    AppUtils.showMessageDialog(this, getString(R.string.Phone), value, true);
+                    UiUtils.showMessageDialog(this, getString(R.string.Phone), value, true);
                 } else {
                     intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse(androidx.activity.b_2.t("tel:").append(value).toString()));
+                    intent.setData(Uri.parse(new StringBuilder("tel:").append(value).toString()));
                     try {
                         startActivity(intent);
                     } catch (SecurityException e) {
@@ -941,8 +935,8 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 }
             } else if ("fidelity".equals(type) || "fidelitynew2".equals(type)) {
                 // The loader runs on its own thread. Results come back through FidelityHost.
-                AppUtils.loadFidelityPreferences(this);
-                AppData.instance.fidelityCode = Integer.valueOf(value);
+                UiUtils.loadFidelityPreferences(this);
+                AppData.instance.fidelityProgram = Integer.valueOf(value);
                 FidelityLoader fidLoader = new FidelityLoader(this);
                 Thread webThread = new Thread(fidLoader);
                 webThread.start();

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.ui.AppData;
-import app.ui.AppUtils;
 import app.ui.Notice;
+import app.ui.UiUtils;
 
 import java.util.ArrayList;
 
@@ -20,18 +20,18 @@ public final class MenuAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Notices are checked only when the animation that just ended started with the flag false.
-        if (menuView.listener != null && !menuView.animating) {
+        // Notices are checked only after an opening animation, which started with the menu closed.
+        if (menuView.listener != null && !menuView.opened) {
             MainActivity.MenuListener listener = (MainActivity.MenuListener) menuView.listener;
-            if (AppData.instance.layoutMode == 1) {
-                if (Notice.showsDialog(true, listener.activity)) {
+            if (AppData.instance.appMode == 1) {
+                if (Notice.hasMessage(true, listener.activity)) {
                     ArrayList<Notice> noticeArrayList = AppData.instance.notices;
                     // The last list entry is used as the current notice, so the list must not be
                     // empty when a notice applies.
                     Notice notice = noticeArrayList.get(noticeArrayList.size() - 1);
-                    AppUtils.showMessageDialog(listener.activity, notice.title, notice.message, false);
+                    UiUtils.showMessageDialog(listener.activity, notice.title, notice.message, false);
                 } else {
-                    if (Notice.opensLink(true, listener.activity)) {
+                    if (Notice.hasUrl(true, listener.activity)) {
                         ArrayList<Notice> noticeArrayList = AppData.instance.notices;
                         Uri webpage = Uri.parse(noticeArrayList.get(noticeArrayList.size() - 1).url);
                         Intent siteIntent = new Intent(Intent.ACTION_VIEW, webpage);
@@ -41,13 +41,15 @@ public final class MenuAnimationListener extends AnimatorListenerAdapter {
             }
         }
         // The flag flips on every end, so opening and closing animations take turns.
-        menuView.animating = !menuView.animating;
+        menuView.opened = !menuView.opened;
+        menuView.animating = false;
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
+        menuView.animating = true;
         if (menuView.listener != null)
-            menuView.listener.onAnimationStart(menuView.animating);
+            menuView.listener.onAnimationStart(menuView.opened);
     }
 
     public MenuAnimationListener(CircleMenuView menuView) {

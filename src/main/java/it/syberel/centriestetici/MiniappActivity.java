@@ -13,24 +13,28 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.nightonke.boommenu.Animation.OrderEnum;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceAlignmentEnum;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.HamButton;
+import com.nightonke.boommenu.BoomButtons.MenuButton;
 import com.nightonke.boommenu.BoomButtons.TextInsideCircleButton;
 import com.nightonke.boommenu.BoomMenuButton;
+import com.nightonke.boommenu.BoomUtil;
 import com.nightonke.boommenu.ButtonEnum;
 import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 
 import app.ui.AppData;
-import app.ui.AppUtils;
 import app.BoomListener;
-import app.DotButtonListener;
 import app.HamButtonListener;
 import app.ui.InfoItem2;
 import app.ui.MenuItem2;
 import app.ui.MiniappItem;
-import app.SectionItem;
+import app.ui.SectionItem;
+import app.ui.UiUtils;
 
 import it.syberel.bva.R;
 
@@ -41,7 +45,7 @@ import java.util.List;
  * Shows one mini-app item full screen, with a boom menu that holds one button for each non-blank
  * contact or link field of the item.
  */
-public class MiniappActivity extends e.e_2 {
+public class MiniappActivity extends AppCompatActivity {
     public BoomMenuButton boomMenuButton;
     /**
      * Set when a menu entry starts another screen, so onResume knows to close the menu that is
@@ -72,18 +76,18 @@ public class MiniappActivity extends e.e_2 {
                 if (miniappItem.bookingUrl != null && miniappItem.bookingUrl.trim().startsWith("http")) {
                     labelTitle.setVisibility(View.GONE);
                     imageView.setVisibility(View.GONE);
-                    AppUtils.loadImageSized(this, myFullImage, miniappItem.bookingUrl.trim(), 0, 0);
+                    UiUtils.loadImageSized(this, myFullImage, miniappItem.bookingUrl.trim(), 0, 0);
                 } else {
                     myFullImage.setVisibility(View.GONE);
                     // Custom colours are applied only when both strings start with "#"; otherwise
                     // loadImageDefault receives the background view and the title, so it can style
                     // them itself.
                     if (miniappItem.textColor != null && miniappItem.textColor.startsWith("#") && miniappItem.backgroundColor != null && miniappItem.backgroundColor.startsWith("#")) {
-                        AppUtils.loadImageDefault(this, imageView, null, null, miniappItem.image, null, null);
+                        UiUtils.loadImageDefault(this, imageView, null, null, miniappItem.image, null, null);
                         miniappp.setBackgroundColor(Color.parseColor(miniappItem.backgroundColor));
                         labelTitle.setTextColor(Color.parseColor(miniappItem.textColor));
                     } else {
-                        AppUtils.loadImageDefault(this, imageView, miniappp, labelTitle, miniappItem.image, null, null);
+                        UiUtils.loadImageDefault(this, imageView, miniappp, labelTitle, miniappItem.image, null, null);
                     }
                     if (miniappItem.showTitle)
                         labelTitle.setText(miniappItem.title);
@@ -96,7 +100,7 @@ public class MiniappActivity extends e.e_2 {
                 boomMenuButton = (BoomMenuButton) findViewById(R.id.bmbMiniapp);
                 // Clears the builders already held by the button, so that the loop below adds only
                 // this item's entries.
-                boomMenuButton.G0.clear();
+                boomMenuButton.builders.clear();
                 // A menuType of 1 selects hamburger rows; any other value selects round
                 // text-inside-circle buttons.
                 ButtonEnum selectedButton = miniappItem.menuType == 1 ? buttonEnum : ButtonEnum.TextInsideCircle;
@@ -105,9 +109,9 @@ public class MiniappActivity extends e.e_2 {
                 boomMenuButton.setAutoBoom(true);
                 boomMenuButton.setOrderEnum(OrderEnum.DEFAULT);
                 boomMenuButton.setCancelable(false);
-                // The 80 passed here is a size in dp that r6.m_2.a converts before it is used as
-                // the bottom margin.
-                boomMenuButton.setButtonBottomMargin(r6.m_2.a(80.0F));
+                // The 80 passed here is a size in dp that BoomUtil.dp2px converts before it is used
+                // as the bottom margin.
+                boomMenuButton.setButtonBottomMargin(BoomUtil.dp2px(80.0F));
                 // The order of these checks fixes the order of the buttons: facebook, instagram,
                 // website, detail, map, booking, email, phone, so there are at most 8 entries.
                 List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
@@ -258,7 +262,7 @@ public class MiniappActivity extends e.e_2 {
                 // The loop runs to the count reported by the piece enum, not to the list size.
                 // With a Ham layout, 7 or 8 entries still map to HAM_6, so only the first six are
                 // shown.
-                for (int i = 0; i < boomMenuButton.getPiecePlaceEnum().d(); i++) {
+                for (int i = 0; i < boomMenuButton.getPiecePlaceEnum().pieceCount(); i++) {
                     MenuItem2 menuItem = menuItems.get(i);
                     String imageName = "";
                     String menuName = "";
@@ -322,67 +326,67 @@ public class MiniappActivity extends e.e_2 {
                     // drawable resource in this package.
                     Drawable imageDraw = getResources().getDrawable(getResources().getIdentifier(imageName, "drawable", getPackageName()));
                     // Tints the icon with textColor, which is always white here.
-                    e0.a_2.b_2.g(imageDraw, textColor);
+                    DrawableCompat.setTint(imageDraw, textColor);
 
                     if (boomMenuButton.getButtonEnum() == ButtonEnum.Ham) {
                         HamButton.Builder builder = new HamButton.Builder();
                         int imageRes = getResources().getIdentifier(imageName, "drawable", getPackageName());
                         // set the image resource, refreshing the button if it is already built
-                        if (builder.n != imageRes) {
-                            builder.n = imageRes;
-                            t6.a_2 boomButton = builder.b();
+                        if (builder.imageRes != imageRes) {
+                            builder.imageRes = imageRes;
+                            MenuButton boomButton = builder.button();
                             if (boomButton != null) {
-                                boomButton.H = imageRes;
-                                if (boomButton.n) {
-                                    boomButton.w();
+                                boomButton.imageRes = imageRes;
+                                if (boomButton.normalState) {
+                                    boomButton.updateImage();
                                 } else {
-                                    r6.m_2.q(0, null, boomButton.u0);
+                                    BoomUtil.setDrawable(0, null, boomButton.image);
                                 }
                             }
                         }
                         // The image area is given in dp, so a 32 by 32 dp icon sits 14 dp in from
                         // the top left of the hamburger row.
-                        builder.d(new Rect(r6.m_2.a(14.0F), r6.m_2.a(14.0F), r6.m_2.a(46.0F), r6.m_2.a(46.0F)));
-                        builder.f(menuName);
-                        builder.g(textColor);
-                        builder.A = 16;
-                        builder.e(color);
-                        builder.c(AppData.instance.typeface);
-                        builder.d = new HamButtonListener(this, menuItem, miniappItem);
+                        builder.imageRect(new Rect(BoomUtil.dp2px(14.0F), BoomUtil.dp2px(14.0F), BoomUtil.dp2px(46.0F), BoomUtil.dp2px(46.0F)));
+                        builder.normalText(menuName);
+                        builder.normalTextColor(textColor);
+                        builder.textSize = 16;
+                        builder.normalColor(color);
+                        builder.typeface(AppData.instance.typeface);
+                        builder.listener = new HamButtonListener(this, menuItem, miniappItem);
                         // Each builder becomes one button, added in list order, so button i
                         // triggers menuItems[i].
-                        boomMenuButton.b(builder);
+                        boomMenuButton.addBuilder(builder);
                     } else {
                         TextInsideCircleButton.Builder builder = new TextInsideCircleButton.Builder();
                         int imageRes = getResources().getIdentifier(imageName, "drawable", getPackageName());
                         // set the image resource, refreshing the button if it is already built
-                        if (builder.n != imageRes) {
-                            builder.n = imageRes;
-                            t6.a_2 boomButton = builder.b();
+                        if (builder.imageRes != imageRes) {
+                            builder.imageRes = imageRes;
+                            MenuButton boomButton = builder.button();
                             if (boomButton != null) {
-                                boomButton.H = imageRes;
-                                if (boomButton.n) {
-                                    boomButton.w();
+                                boomButton.imageRes = imageRes;
+                                if (boomButton.normalState) {
+                                    boomButton.updateImage();
                                 } else {
-                                    r6.m_2.q(0, null, boomButton.u0);
+                                    BoomUtil.setDrawable(0, null, boomButton.image);
                                 }
                             }
                         }
                         // The round button's icon area spans 24 to 56 dp across and 0 to 56 dp
                         // down, leaving space for the text under it.
-                        builder.d(new Rect(r6.m_2.a(24.0F), r6.m_2.a(0.0F), r6.m_2.a(56.0F), r6.m_2.a(56.0F)));
-                        builder.f(menuName);
-                        builder.g(textColor);
-                        builder.A = 10;
-                        it.syberel.bva.R = r6.m_2.a(40.0F);
-                        builder.e(color);
-                        builder.c(AppData.instance.typeface);
-                        builder.d = new DotButtonListener(this, menuItem, miniappItem);
-                        boomMenuButton.b(builder);
+                        builder.imageRect(new Rect(BoomUtil.dp2px(24.0F), BoomUtil.dp2px(0.0F), BoomUtil.dp2px(56.0F), BoomUtil.dp2px(56.0F)));
+                        builder.normalText(menuName);
+                        builder.normalTextColor(textColor);
+                        builder.textSize = 10;
+                        builder.buttonRadius = BoomUtil.dp2px(40.0F);
+                        builder.normalColor(color);
+                        builder.typeface(AppData.instance.typeface);
+                        builder.listener = new HamButtonListener(this, menuItem, miniappItem);
+                        boomMenuButton.addBuilder(builder);
                     }
                 }
                 // The listener receives this activity, so it can react to the menu's boom events.
-                boomMenuButton.setOnBoomListener(new BoomListener(this, this));
+                boomMenuButton.setOnBoomListener(new BoomListener(this));
             }
         }
     }
@@ -394,7 +398,7 @@ public class MiniappActivity extends e.e_2 {
     public final void handleMenuEntry(MenuItem2 item, MiniappItem miniappItem) {
         waitingForReturn = true;
         if ("facebook".equals(item.type)) {
-            AppUtils.openFacebookPage(MiniappActivity.this, miniappItem.facebook.trim());
+            UiUtils.openFacebookPage(MiniappActivity.this, miniappItem.facebook.trim());
         } else if ("instagram".equals(item.type)) {
             String userName = miniappItem.instagram;
             if (userName.startsWith("https://instagram.com/")) {
@@ -434,7 +438,7 @@ public class MiniappActivity extends e.e_2 {
             if (emailIntent.resolveActivity(getPackageManager()) == null) {
                 String title = getString(R.string.NoEmailClient);
                 String message = getString(R.string.SuggestEmailClient);
-                AppUtils.showMessageDialog(MiniappActivity.this, title, message, true);
+                UiUtils.showMessageDialog(MiniappActivity.this, title, message, true);
                 return;
             } else
                 startActivity(emailIntent);
@@ -444,7 +448,7 @@ public class MiniappActivity extends e.e_2 {
             if (getResources().getBoolean(R.bool.isTablet)) {
                 String title = getString(R.string.Phone);
                 String message = miniappItem.phone.trim();
-                AppUtils.showMessageDialog(MiniappActivity.this, title, message, true);
+                UiUtils.showMessageDialog(MiniappActivity.this, title, message, true);
             } else {
                 Intent in = new Intent(Intent.ACTION_DIAL);
                 in.setData(Uri.parse("tel:" + miniappItem.phone.trim()));
@@ -460,11 +464,11 @@ public class MiniappActivity extends e.e_2 {
             Intent intent1 = new Intent(MiniappActivity.this, SectionItemDettaglio.class);
             SectionItem sectionItem = new SectionItem();
             sectionItem.title = miniappItem.title;
-            sectionItem.detail = miniappItem.detail;
-            sectionItem.image = miniappItem.image;
+            sectionItem.text = miniappItem.detail;
+            sectionItem.imageUrl = miniappItem.image;
             sectionItem.textColor = miniappItem.textColor;
             sectionItem.backgroundColor = miniappItem.backgroundColor;
-            sectionItem.accentColor = miniappItem.accentColor;
+            sectionItem.descriptionColor = miniappItem.accentColor;
             intent1.putExtra("SectionItem", sectionItem);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent1);
@@ -484,16 +488,15 @@ public class MiniappActivity extends e.e_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        // Only after a menu action: if the menu is still open on return (state 3), it is closed
-        // once and the flag is cleared.
+        // Only after a menu action: the tap closed the menu, so on return it is shown again once
+        // and the flag is cleared.
         if (waitingForReturn) {
             if ((boomMenuButton != null)
                     && (boomMenuButton.getPiecePlaceEnum() != null)
-                    && (boomMenuButton.getPiecePlaceEnum().d() > 0)) {
-                // state 3: the menu is still open, close it
-                if (boomMenuButton.D0 == 3) {
+                    && (boomMenuButton.getPiecePlaceEnum().pieceCount() > 0)) {
+                if (boomMenuButton.boomState == BoomMenuButton.DID_REBOOM) {
                     waitingForReturn = false;
-                    boomMenuButton.j(false);
+                    boomMenuButton.boom(false);
                 }
             }
         }

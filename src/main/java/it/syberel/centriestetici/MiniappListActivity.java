@@ -7,11 +7,14 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import app.ui.AppData;
-import app.ui.AppUtils;
 import app.ui.ListItem;
 import app.ui.MiniappItem;
+import app.ui.UiUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.syberel.bva.R;
 
@@ -20,10 +23,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists the mini-apps whose code matches the "codice" extra, sorted with MiniappItem.COMPARATOR,
+ * Lists the mini-apps whose code matches the "codice" extra, sorted with MiniappItem.BY_NAME,
  * and opens the one the user taps.
  */
-public class MiniappListActivity extends e.e_2 {
+public class MiniappListActivity extends AppCompatActivity {
     public SpaAdapter adapter;
 
     @Override
@@ -38,7 +41,7 @@ public class MiniappListActivity extends e.e_2 {
         int codice = getIntent().getIntExtra("codice", -1);
 
         List<MiniappItem> myApps = new ArrayList<>();
-        ArrayList<Object> items = new ArrayList<Object>();
+        ArrayList<ListItem> items = new ArrayList<ListItem>();
 
         for (MiniappItem miniappItem : AppData.instance.miniapps) {
             if (miniappItem.code == codice || codice == -1) {
@@ -46,7 +49,7 @@ public class MiniappListActivity extends e.e_2 {
             }
         }
 
-        Collections.sort(myApps, MiniappItem.COMPARATOR);
+        Collections.sort(myApps, MiniappItem.BY_NAME);
         items.addAll(myApps);
 
         PinnedSectionListView listView = (PinnedSectionListView) findViewById(R.id.basic_list_view);
@@ -54,7 +57,7 @@ public class MiniappListActivity extends e.e_2 {
         adapter = new SpaAdapter(this, items);
         listView.setAdapter(adapter);
 
-        listView.setChoiceMode(AdapterView.CHOICE_MODE_SINGLE);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -71,7 +74,7 @@ public class MiniappListActivity extends e.e_2 {
                             if (getResources().getBoolean(R.bool.isTablet)) {
                                 String title = MiniappListActivity.this.getString(R.string.Phone);
                                 String message = options[1].trim();
-                                AppUtils.showMessageDialog(MiniappListActivity.this, title, message, false);
+                                UiUtils.showMessageDialog(MiniappListActivity.this, title, message, false);
                             } else {
                                 Intent in = new Intent(Intent.ACTION_DIAL);
                                 in.setData(Uri.parse("tel:" + options[1].trim()));
@@ -87,9 +90,9 @@ public class MiniappListActivity extends e.e_2 {
                             // index. An index that is not an integer makes Integer.valueOf throw.
                             String[] options = myItem.detail.trim().split(":");
                             if (options.length == 2)
-                                AppData.selectApp(options[1].trim());
+                                AppData.selectMenu(options[1].trim());
                             else
-                                AppData.selectAppWithIndex(options[1].trim(), Integer.valueOf(options[2]));
+                                AppData.selectMenu(options[1].trim(), Integer.valueOf(options[2]));
                             Intent i = new Intent(MiniappListActivity.this, MainActivity.class);
                             startActivity(i);
                         } else {

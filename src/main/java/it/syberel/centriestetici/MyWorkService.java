@@ -1,9 +1,5 @@
 package it.syberel.centriestetici;
 
-import notification.BigPictureStyle;
-import notification.InfoItem;
-import notification.NotificationBuilder;
-
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -15,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -97,32 +93,32 @@ public class MyWorkService extends Worker {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtras(bundle);
 
-		// Request code 0 with no update flag means every notification shares one PendingIntent, so
-		// tapping an older one may open with the extras of an earlier message.
+		// Request code 0 means every notification shares one PendingIntent, updated with the extras
+		// of the newest message.
 		PendingIntent mPendingIntent = PendingIntent.getActivity(appContext, 0,
-				intent, PendingIntent.FLAG_IMMUTABLE);
+				intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		NotificationBuilder mBuilder;
+		NotificationCompat.Builder mBuilder;
 
 		// The image layout is used only when a type is given and mediaUrl starts with "http";
 		// anything else gets the text-only style.
 		if (type == null || type.trim().length() <= 0 || mediaUrl == null || !mediaUrl.startsWith("http")) {
 
-			mBuilder = new NotificationBuilder(appContext, appContext.getString(R.string.app_name));
-			mBuilder.contentTitle = NotificationBuilder.toCharSequence(title);
-			mBuilder.subText = NotificationBuilder.toCharSequence(subtitle);
+			mBuilder = new NotificationCompat.Builder(appContext, appContext.getString(R.string.default_notification_channel_id));
+			mBuilder.setContentTitle(title);
+			mBuilder.setSubText(subtitle);
 			// The collapsed text shows the subtitle here, while the body goes into the expanded
 			// text style.
-			mBuilder.contentText = NotificationBuilder.toCharSequence(subtitle);
+			mBuilder.setContentText(subtitle);
 			mBuilder.setAutoCancel(true);
 
-			InfoItem info = new InfoItem();
-			info.text = NotificationBuilder.toCharSequence(body);
+			NotificationCompat.BigTextStyle info = new NotificationCompat.BigTextStyle();
+			info.bigText(body);
 			mBuilder.setStyle(info);
 			mBuilder.setSound(sound);
-			mBuilder.priority = 1;
-			mBuilder.visibility = 1;
+			mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+			mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 		}
 		else {
 
@@ -138,20 +134,21 @@ public class MyWorkService extends Worker {
 				e.printStackTrace();
 			}
 
-			mBuilder = new NotificationBuilder(appContext, appContext.getString(R.string.app_name));
-			mBuilder.contentTitle = NotificationBuilder.toCharSequence(title);
-			mBuilder.subText = NotificationBuilder.toCharSequence(subtitle);
-			mBuilder.contentText = NotificationBuilder.toCharSequence(body);
+			mBuilder = new NotificationCompat.Builder(appContext, appContext.getString(R.string.default_notification_channel_id));
+			mBuilder.setContentTitle(title);
+			mBuilder.setSubText(subtitle);
+			mBuilder.setContentText(body);
 			mBuilder.setLargeIcon(bitmap);
-			BigPictureStyle but = new BigPictureStyle();
-			but.picture = bitmap != null ? IconCompat.createWithBitmap(bitmap) : null;
+			NotificationCompat.BigPictureStyle but = new NotificationCompat.BigPictureStyle();
+			but.bigPicture(bitmap);
 			mBuilder.setStyle(but);
 			mBuilder.setAutoCancel(true);
 			mBuilder.setSound(sound);
 
 		}
 
-		mBuilder.contentIntent = mPendingIntent;
+		mBuilder.setContentIntent(mPendingIntent);
+		mBuilder.setSmallIcon(R.drawable.ic_notification);
 
 		NotificationManager mNotifyMgr = appContext.getSystemService(NotificationManager.class);
 

@@ -19,12 +19,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryActivity;
+import com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter;
 
 import app.ui.UiUtils;
 
 import base.BaseActivity;
-
-import gallery.GalleryAdapter;
 
 import it.syberel.bva.R;
 
@@ -35,7 +34,7 @@ import java.util.List;
  * Full-screen view of one notification, opened from the notification tap with the extras set by
  * MyWorkService.
  */
-public class NotificationActivity extends BaseActivity implements GalleryAdapter.ImageLoader {
+public class NotificationActivity extends BaseActivity implements FullScreenImageGalleryAdapter.FullScreenImageLoader {
 
 	/**
 	 * Back returns normally only when another it.syberel activity tops a running task; otherwise
@@ -114,7 +113,7 @@ public class NotificationActivity extends BaseActivity implements GalleryAdapter
 			setContentView(R.layout.notification_activity);
 
 			ButterKnife.bind(NotificationActivity.this);
-			FullScreenImageGalleryActivity.Q = this;
+			FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
 			final ImageView imageViewNot = findViewById(R.id.imageNotifica);
 			imageViewNot.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +163,7 @@ public class NotificationActivity extends BaseActivity implements GalleryAdapter
 	}
 
 	@Override
-	public void loadImage(ImageView im, String path, int i, LinearLayout progressBar) {
+	public void loadFullScreenImage(ImageView im, String path, int i, LinearLayout progressBar) {
         // Empty or missing paths clear the image instead of loading.
         progressBar.setBackgroundColor(getResources().getColor(R.color.coloreNero));
         if (!TextUtils.isEmpty(path)) {

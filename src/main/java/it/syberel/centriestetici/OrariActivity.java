@@ -19,8 +19,8 @@ import app.ui.ListItem;
 import app.ui.Person;
 import app.ui.ScheduledEvent;
 import app.ui.Section;
-import app.SectionItem;
-import app.UiUtils;
+import app.ui.SectionItem;
+import app.ui.UiUtils;
 
 import base.BaseActivity;
 
@@ -114,7 +114,7 @@ public class OrariActivity extends BaseActivity {
                             // a bare id is opened as a Facebook event, in the Facebook app when available
                             if (facebookUrl == null || !facebookUrl.startsWith("www") && !facebookUrl.startsWith("http")) {
                                 facebookUrl = "https://www.facebook.com/events/" + facebookUrl + "/";
-                                if (UiUtils.getFacebookAppState(activity) == 1)
+                                if (UiUtils.getFacebookAppStatus(activity) == 1)
                                     facebookUrl = "fb://facewebmodal/f?href=" + facebookUrl;
                             }
                             facebookApp.setData(Uri.parse(facebookUrl));
@@ -132,9 +132,9 @@ public class OrariActivity extends BaseActivity {
                                     if (section.title.equals(selectedEvent.subtitle)) {
                                         boolean trovato = false;
                                         for (SectionItem sezione : section.items) {
-                                            if (sezione.id.equals(selectedEvent.id)) {
+                                            if (sezione.title.equals(selectedEvent.id)) {
                                                 trovato = true;
-                                                selectedEvent.color = sezione.color;
+                                                selectedEvent.color = sezione.text;
                                                 break;
                                             }
                                         }

@@ -89,18 +89,18 @@ public class PagerTabActivity extends BaseActivity {
                     Date dataInizioEvento = today.getTime();
                     if (sezione.dateText.equals("folding")) {
                         if (oggi.before(dataInizioEvento)) {
-                            eventoSchedatore.past = false;
+                            eventoSchedatore.expired = false;
                         } else {
                             today.setTime(dataFine);
                             // A folding event is past only after 23:59 of its end day.
                             today.add(Calendar.HOUR_OF_DAY, 23);
                             today.add(Calendar.MINUTE, 59);
                             dataFine = today.getTime();
-                            eventoSchedatore.past = !oggi.before(dataFine);
+                            eventoSchedatore.expired = !oggi.before(dataFine);
                         }
                     } else
-                        eventoSchedatore.past = false;
-                    if (eventoSchedatore.past) {
+                        eventoSchedatore.expired = false;
+                    if (eventoSchedatore.expired) {
                         dateTrascorse.add(eventoSchedatore);
                     } else {
                         prossimeDate.add(eventoSchedatore);

@@ -11,7 +11,7 @@ import app.ui.AppData;
 import app.ui.Category;
 import app.ui.ListItem;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import it.syberel.bva.R;
 
@@ -59,7 +59,7 @@ public class QuestionarioActivity extends BaseActivity{
         
         // Each questionnaire code gets its own preferences file and key, so answers never mix
         // between questionnaires.
-        SharedPreferences sp = getSharedPreferences(AppData.prefsPrefix+".questionario"+questionnaireCode,0);
+        SharedPreferences sp = getSharedPreferences(AppData.packageName+".questionario"+questionnaireCode,0);
         final String questionarioSelezionato = "questionario"+questionnaireCode;
         Set<String> answers = sp.getStringSet(questionarioSelezionato, new LinkedHashSet<String>());
         // Sorting relies on saved entries starting with a two-digit index, e.g. "03S" for question
@@ -82,11 +82,11 @@ public class QuestionarioActivity extends BaseActivity{
 
         // The "argomenti" extra defaults to true, so the topic adapter is used unless the caller
         // passes false.
-        ListAdapter ca = (arg)?new TopicQuestionAdapter(
+        ListAdapter ca = (arg)?new QuestionnaireAdapter(
             this,
             listItems,
             questionnaireCode
-        ):new QuestionAdapter(
+        ):new QuestionnaireResultAdapter(
             this,
             listItems,
             questionnaireCode

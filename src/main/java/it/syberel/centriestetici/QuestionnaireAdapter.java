@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.ui.AppData;
 import app.ui.Category;
-import common.UiUtils;
+import app.ui.UiUtils;
 import app.ui.ListItem;
 
 import it.syberel.bva.R;
@@ -27,7 +27,7 @@ import java.util.Set;
  * List adapter for a questionnaire whose rows are Category items; view types are 2 for a header
  * (order 0), 1 for a switchable answer and 3 for anything else.
  */
-public final class QuestionnaireAdapter extends BaseAdapter implements PinnedSectionListView.PinnedAdapter {
+public final class QuestionnaireAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     public Context context;
     public ArrayList<ListItem> questions;
     public LayoutInflater inflater;
@@ -129,7 +129,7 @@ public final class QuestionnaireAdapter extends BaseAdapter implements PinnedSec
                         // the current list entry is what gets updated.
                         Category cat = (Category) QuestionnaireAdapter.this.getItem(position);
                         cat.enabled = inc;
-                        SharedPreferences.Editor prefs_editor = QuestionnaireAdapter.this.context.getSharedPreferences(AppData.prefsPrefix + ".questionario" + QuestionnaireAdapter.this.questionnaireId, 0).edit();
+                        SharedPreferences.Editor prefs_editor = QuestionnaireAdapter.this.context.getSharedPreferences(AppData.packageName + ".questionario" + QuestionnaireAdapter.this.questionnaireId, 0).edit();
                         // The old set is removed and applied first, then the whole set is rebuilt
                         // from every item.
                         prefs_editor.remove("questionario" + QuestionnaireAdapter.this.questionnaireId);
@@ -163,13 +163,13 @@ public final class QuestionnaireAdapter extends BaseAdapter implements PinnedSec
                         }
                         prefs_editor.putStringSet("questionario" + QuestionnaireAdapter.this.questionnaireId, domandeSet);
                         prefs_editor.apply();
-                        String topic = cat.code;
-                        // Turning an answer on subscribes to the topic named by its code; turning
-                        // it off unsubscribes only in mode 1, with a non-blank sender id and a
-                        // non-blank topic.
+                        String topic = cat.value;
+                        // Turning an answer on subscribes to the topic named by its value; turning
+                        // it off unsubscribes only in push mode 1, with a non-blank topic prefix
+                        // and a non-blank topic.
                         if (cat.enabled) {
                             UiUtils.subscribeToTopic(topic);
-                        } else if (AppData.instance.mode == 1 && AppData.senderId != null && AppData.senderId.trim().length() != 0 && topic != null && topic.trim().length() != 0) {
+                        } else if (AppData.instance.pushMode == 1 && AppData.topicPrefix != null && AppData.topicPrefix.trim().length() != 0 && topic != null && topic.trim().length() != 0) {
                             FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
                             Log.d("Utility", "UNSUBSCRIBED TO TOPIC: " + topic);
                         }

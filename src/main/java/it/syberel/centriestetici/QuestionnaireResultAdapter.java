@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.ui.AppData;
 import app.ui.Category;
-import common.UiUtils;
+import app.ui.UiUtils;
 import app.ui.ListItem;
 
 import it.syberel.bva.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class QuestionnaireResultAdapter extends BaseAdapter implements PinnedSectionListView.PinnedAdapter {
+public final class QuestionnaireResultAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     public Context context;
     public ArrayList<ListItem> questions;
     public LayoutInflater inflater;
@@ -110,33 +110,33 @@ public final class QuestionnaireResultAdapter extends BaseAdapter implements Pin
                             int orangeCounter = 0;
                             int blueCounter = 0;
                             String result = "";
-                            // Count the enabled answers by their code, skipping the first and last rows
+                            // Count the enabled answers by their value, skipping the first and last rows
                             for (i = 0; i < QuestionnaireResultAdapter.this.questions.size(); i++) {
                                 if (!(i == 0 || i == QuestionnaireResultAdapter.this.questions.size() - 1)) {
                                     cat = (Category) QuestionnaireResultAdapter.this.questions.get(i);
                                     if (cat.enabled) {
                                         char c = ' ';
-                                        switch (cat.code.hashCode()) {
+                                        switch (cat.value.hashCode()) {
                                             case 49:
-                                                if (cat.code.equals("1")) {
+                                                if (cat.value.equals("1")) {
                                                     c = '\u0000';
                                                     break;
                                                 }
                                                 break;
                                             case 50:
-                                                if (cat.code.equals("2")) {
+                                                if (cat.value.equals("2")) {
                                                     c = '\u0001';
                                                     break;
                                                 }
                                                 break;
                                             case 51:
-                                                if (cat.code.equals("3")) {
+                                                if (cat.value.equals("3")) {
                                                     c = '\u0002';
                                                     break;
                                                 }
                                                 break;
                                             case 52:
-                                                if (cat.code.equals("4")) {
+                                                if (cat.value.equals("4")) {
                                                     c = '\u0003';
                                                     break;
                                                 }
@@ -167,7 +167,7 @@ public final class QuestionnaireResultAdapter extends BaseAdapter implements Pin
                                 while (i < QuestionnaireResultAdapter.this.questions.size()) {
                                     if (!(i == 0 || i == QuestionnaireResultAdapter.this.questions.size() - 1)) {
                                         cat = (Category) QuestionnaireResultAdapter.this.questions.get(i);
-                                        if (cat.code.equals("1")) {
+                                        if (cat.value.equals("1")) {
                                             result = result + cat.name;
                                             break;
                                         }
@@ -180,7 +180,7 @@ public final class QuestionnaireResultAdapter extends BaseAdapter implements Pin
                                 while (i < QuestionnaireResultAdapter.this.questions.size()) {
                                     if (!(i == 0 || i == QuestionnaireResultAdapter.this.questions.size() - 1)) {
                                         cat = (Category) QuestionnaireResultAdapter.this.questions.get(i);
-                                        if (cat.code.equals("3")) {
+                                        if (cat.value.equals("3")) {
                                             result = result + cat.name;
                                             break;
                                         }
@@ -193,7 +193,7 @@ public final class QuestionnaireResultAdapter extends BaseAdapter implements Pin
                                 while (i < QuestionnaireResultAdapter.this.questions.size()) {
                                     if (!(i == 0 || i == QuestionnaireResultAdapter.this.questions.size() - 1)) {
                                         cat = (Category) QuestionnaireResultAdapter.this.questions.get(i);
-                                        if (cat.code.equals("2")) {
+                                        if (cat.value.equals("2")) {
                                             result = result + cat.name;
                                             break;
                                         }
@@ -229,7 +229,7 @@ public final class QuestionnaireResultAdapter extends BaseAdapter implements Pin
                     public void onClick(View v) {
                         boolean inc = ((Switch) v).isChecked();
                         ((Category) QuestionnaireResultAdapter.this.getItem(position)).enabled = inc;
-                        SharedPreferences.Editor prefs_editor = QuestionnaireResultAdapter.this.context.getSharedPreferences(AppData.prefsPrefix + ".questionario" + QuestionnaireResultAdapter.this.questionnaireId, 0).edit();
+                        SharedPreferences.Editor prefs_editor = QuestionnaireResultAdapter.this.context.getSharedPreferences(AppData.packageName + ".questionario" + QuestionnaireResultAdapter.this.questionnaireId, 0).edit();
                         prefs_editor.remove("questionario" + QuestionnaireResultAdapter.this.questionnaireId);
                         prefs_editor.apply();
                         // Each answer is stored as a two-digit index followed by S (yes) or N (no)

@@ -6,14 +6,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.ui.AppData;
-import app.ui.AppUtils;
 import app.ui.MenuItem2;
 import app.ui.Notice;
 import app.ui.Section;
+import app.ui.UiUtils;
 
-import json.JsonError;
-import json.JsonList;
-import json.JsonRecord;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -39,15 +39,15 @@ public final class RemoteDataLoader implements Runnable {
             MainActivity outer = (MainActivity)host;
             if (content != null && !content.equals("")) {
                 try {
-                    JsonRecord jsonObject = new JsonRecord(content);
-                    jsonObject = jsonObject.getRecord("dati");
+                    JSONObject jsonObject = new JSONObject(content);
+                    jsonObject = jsonObject.getJSONObject("dati");
 
                     // Customer info is parsed before clearData, so it has to survive the clear.
-                    AppUtils.parseCompanyInfo(jsonObject.getList("cliente").toString(), AppData.instance.customer);
+                    UiUtils.parseCompanyInfo(jsonObject.getJSONArray("cliente").toString(), AppData.instance.customer);
 
                     AppData.instance.clearData();
 
-                    AppUtils.parsePromos(jsonObject.getList("webpage").toString(), AppData.instance.notices);
+                    UiUtils.parsePromos(jsonObject.getJSONArray("webpage").toString(), AppData.instance.notices);
 
                     ArrayList<Notice> notices = AppData.instance.notices;
                     // Notices are sorted by order, so the last entry that others read as the
@@ -55,42 +55,42 @@ public final class RemoteDataLoader implements Runnable {
                     Collections.sort(notices, Notice.BY_ORDER);
                     AppData.instance.notices = notices;
 
-                    AppUtils.parseMenuItems(jsonObject.getList("menu").toString(), AppData.instance.menuItems, outer);
-                    for (MenuItem2 menuItem : AppData.instance.menuItems) {
+                    UiUtils.parseMenuItems(jsonObject.getJSONArray("menu").toString(), AppData.instance.allMenuItems, outer);
+                    for (MenuItem2 menuItem : AppData.instance.allMenuItems) {
                         // A parentId of -1 marks a top-level item, and every other item is a
                         // submenu entry.
-                        if (menuItem.parentId == -1) {
-                            AppData.instance.rootMenuItems.add(menuItem);
+                        if (menuItem.parentCode == -1) {
+                            AppData.instance.menuItems.add(menuItem);
                         } else {
                             AppData.instance.subMenuItems.add(menuItem);
                         }
                     }
 
-                    AppUtils.parseLocations(jsonObject.getList("info").toString(), AppData.instance.infoItems);
-                    AppUtils.parseLoyaltyRewards(jsonObject.getList("fidelitycard").toString(), AppData.instance.loyaltyRewards);
-                    AppUtils.parseMediaItems(jsonObject.getList("gallery").toString(), AppData.instance.mediaItems);
-                    AppUtils.parseEvents(jsonObject.getList("folding").toString(), AppData.instance.events);
-                    AppUtils.parseSubMenus(jsonObject.getList("pager").toString(), AppData.instance.pagerItems);
-                    AppUtils.parseShops(jsonObject.getList("miniapp").toString(), AppData.instance.shops);
-                    AppUtils.parseQuestions(jsonObject.getList("questionario").toString(), AppData.instance.questions);
-                    AppUtils.parseTeachers(jsonObject.getList("insegnanti").toString(), AppData.instance.teachers);
+                    UiUtils.parseLocations(jsonObject.getJSONArray("info").toString(), AppData.instance.infoItems);
+                    UiUtils.parseLoyaltyRewards(jsonObject.getJSONArray("fidelitycard").toString(), AppData.instance.loyaltyRewards);
+                    UiUtils.parseMediaItems(jsonObject.getJSONArray("gallery").toString(), AppData.instance.mediaItems);
+                    UiUtils.parseEvents(jsonObject.getJSONArray("folding").toString(), AppData.instance.events);
+                    UiUtils.parseSubMenus(jsonObject.getJSONArray("pager").toString(), AppData.instance.pagerItems);
+                    UiUtils.parseShops(jsonObject.getJSONArray("miniapp").toString(), AppData.instance.miniapps);
+                    UiUtils.parseQuestions(jsonObject.getJSONArray("questionario").toString(), AppData.instance.categories);
+                    UiUtils.parseTeachers(jsonObject.getJSONArray("insegnanti").toString(), AppData.instance.teachers);
                     // Regular schedule entries (false) and event entries (true) go into the same
                     // list, and teachers must be parsed before both.
-                    AppUtils.parseSchedule(jsonObject.getList("orari").toString(), AppData.instance.scheduleItems, AppData.instance.teachers, false);
-                    AppUtils.parseSchedule(jsonObject.getList("eventi").toString(), AppData.instance.scheduleItems, AppData.instance.teachers, true);
-                    AppUtils.parseSections(jsonObject.getList("corsi").toString(), AppData.instance.courses);
+                    UiUtils.parseSchedule(jsonObject.getJSONArray("orari").toString(), AppData.instance.days, AppData.instance.teachers, false);
+                    UiUtils.parseSchedule(jsonObject.getJSONArray("eventi").toString(), AppData.instance.days, AppData.instance.teachers, true);
+                    UiUtils.parseSections(jsonObject.getJSONArray("corsi").toString(), AppData.instance.sections);
                     // Services are filled only while the list is empty, so later reloads leave the
                     // first set in place.
-                    if (AppData.instance.services.isEmpty()) {
-                        JsonList servicesJson = jsonObject.getList("servizi");
+                    if (AppData.instance.sectionGroups.isEmpty()) {
+                        JSONArray servicesJson = jsonObject.getJSONArray("servizi");
                         ArrayList<Section> sections = new ArrayList<>();
-                        AppUtils.parseSectionsWithActions(servicesJson.toString(), sections);
+                        UiUtils.parseSectionsWithActions(servicesJson.toString(), sections);
                         Collections.sort(sections, Section.BY_SORT_KEY);
-                        AppData.instance.services.addAll(sections);
+                        AppData.instance.sectionGroups.addAll(sections);
                     }
 
                     outer.routeMenuAndNotices();
-                } catch (JsonError e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

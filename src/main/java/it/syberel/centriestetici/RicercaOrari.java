@@ -18,7 +18,7 @@ import app.ui.ScheduledEvent;
 import app.ui.SectionItem;
 import app.ui.SelectableItem;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import it.syberel.bva.R;
 
@@ -64,8 +64,8 @@ public class RicercaOrari extends BaseActivity{
         int orarioMax = 23;
 
         for(Day dots: orariSettimana){
-            if(dots.dayName!=null&&!dots.dayName.trim().equals("")) 
-                giorniSettimana.add(dots.dayName);
+            if(dots.label!=null&&!dots.label.trim().equals("")) 
+                giorniSettimana.add(dots.label);
             if(dots.events!=null&&dots.events.size()>0){
 
                 for(ScheduledEvent tds: dots.events){
@@ -75,31 +75,31 @@ public class RicercaOrari extends BaseActivity{
                     if(tds.hour>orarioMax)
                         orarioMax = tds.hour;
 
-                    if(tds.course!=null
-                        &&!tds.course.trim().equals(""))
-                        corsi.add(tds.course);
+                    if(tds.subtitle!=null
+                        &&!tds.subtitle.trim().equals(""))
+                        corsi.add(tds.subtitle);
                     
-                    if(tds.lesson!=null
-                        &&!tds.lesson.trim().equals("")
-                        &&!tds.hidden
+                    if(tds.id!=null
+                        &&!tds.id.trim().equals("")
+                        &&!tds.enabled
                     )
-                        lezioneSingola.add(tds.lesson);
+                        lezioneSingola.add(tds.id);
 
-                    if(tds.teachers!=null&&tds.teachers.size()>0){
-                        for(Person p: (ArrayList<Person>) tds.teachers)
+                    if(tds.tags!=null&&tds.tags.size()>0){
+                        for(Person p: tds.tags)
                             if(!p.fullName().trim().equals(""))
                                 insegnanti.add(p.fullName());
                     }
                     
-                    if(tds.room!=null
-                        &&!tds.room.trim().equals(""))
-                        salle.add(tds.room);
+                    if(tds.description!=null
+                        &&!tds.description.trim().equals(""))
+                        salle.add(tds.description);
                     
                     // Circuit text "null" is skipped as well as blank text.
-                    if(tds.circuit!=null
-                        &&!tds.circuit.trim().equals("")
-                        &&!tds.circuit.trim().equals("null"))
-                        circuiti.add(tds.circuit);
+                    if(tds.title!=null
+                        &&!tds.title.trim().equals("")
+                        &&!tds.title.trim().equals("null"))
+                        circuiti.add(tds.title);
 
                 }
 
@@ -152,9 +152,8 @@ public class RicercaOrari extends BaseActivity{
             section11.title = lezione;
             filterItems.add(section11);
         }
-        // This section depends on the number of days, not on fasceOrarie, so with two or more days
-        // and no ranges the click finds no options and iterating vfiltro throws.
-        if(orariSettimana.size()>1){
+        // The time ranges are a choice only when there are two or more of them.
+        if(fasceOrarie.size()>1){
             SectionItem section12 = new SectionItem();
             section12.title = orari;
             filterItems.add(section12);

@@ -17,6 +17,10 @@ import android.widget.TextView;
 import app.ui.SelectableItem;
 import app.ui.AppData;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import it.syberel.bva.R;
 
 import java.util.ArrayList;
@@ -30,7 +34,7 @@ import java.util.TreeSet;
  * rows 1..n are individual filters, and the choice is saved to shared preferences when leaving
  * with back.
  */
-public class RicercaOrariDettaglio extends e.e_2 {
+public class RicercaOrariDettaglio extends AppCompatActivity {
 
     public String searchKey;
     public HoursDetailAdapter adapter;
@@ -43,9 +47,9 @@ public class RicercaOrariDettaglio extends e.e_2 {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        e.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.hide();
         }
 
         Intent intent = getIntent();
@@ -59,7 +63,7 @@ public class RicercaOrariDettaglio extends e.e_2 {
             searchOptions.addAll(options);
 
         ArrayList<SelectableItem> tempItems = searchOptions;
-        SharedPreferences preferences = getSharedPreferences(AppData.preferencePrefix + "." + getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(AppData.packageName + "." + getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         // Only keys of rows 1..n are ever stored, so an empty set means "all" (row 0) is in
         // effect.
         Set<String> searchFilters = preferences.getStringSet(searchKey, new HashSet<String>());
@@ -73,7 +77,7 @@ public class RicercaOrariDettaglio extends e.e_2 {
                     tempItems.get(i).selected = false;
             }
             else{
-                if(searchFilters.contains(tempItems.get(i).key)) {
+                if(searchFilters.contains(tempItems.get(i).label)) {
                     tempItems.get(i).selected = true;
                 }
             }
@@ -81,8 +85,7 @@ public class RicercaOrariDettaglio extends e.e_2 {
 
         TextView titleSectionText = findViewById(R.id.list_item_section_text);
         titleSectionText.setText(searchKey);
-        Object colorLock = b0.a_2.a;
-        titleSectionText.setTextColor(b0.a_2.c_2.a(this, R.color.coloreSecondo));
+        titleSectionText.setTextColor(ContextCompat.getColor(this, R.color.coloreSecondo));
 
         titleSectionText.setGravity(Gravity.CENTER);
 
@@ -212,7 +215,7 @@ public class RicercaOrariDettaglio extends e.e_2 {
     @Override
     public final void onBackPressed() {
 
-        SharedPreferences preferences = getSharedPreferences(AppData.preferencePrefix + "." + getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(AppData.packageName + "." + getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         // Row 0 is skipped; selecting only "all" saves an empty set, matching how onCreate reads
@@ -220,7 +223,7 @@ public class RicercaOrariDettaglio extends e.e_2 {
         Set<String> searchFilters = new TreeSet<>();
         for(int i = 0; i < searchOptions.size(); i++){
             if(i > 0 && searchOptions.get(i).selected){
-                searchFilters.add(searchOptions.get(i).key);
+                searchFilters.add(searchOptions.get(i).label);
             }
         }
 

@@ -11,6 +11,8 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import it.syberel.bva.R;
+
 import java.util.Random;
 
 /**
@@ -43,7 +45,7 @@ public class RoundedLetterView extends View {
     public RoundedLetterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = getContext()
-                .obtainStyledAttributes(attrs, m3.a_2.k, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.RoundedLetterView, 0, 0);
         // Style attribute indexes: 0 background colour, 1 text colour, 2 text size, 3 text.
         if (a.hasValue(3)) {
             titleText = a.getString(3);

@@ -13,6 +13,8 @@ import app.ui.InfoItem;
 import app.ui.TextItem;
 import app.ui.AppData;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import it.syberel.bva.R;
 
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
  * Shows a fidelity card as ten point slots, with the number, the expiry and texts taken from the
  * item or from the matching card.
  */
-public class SchedaPuntiActivity extends e.e_2 {
+public class SchedaPuntiActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -126,12 +128,11 @@ public class SchedaPuntiActivity extends e.e_2 {
 
             TextView titleTextView = (TextView)findViewById(R.id.labelTitle);
             titleTextView.setText(title);
-            // The RTL flags pick centred alignment rather than right alignment.
-            titleTextView.setTextAlignment(AppData.instance.titleRtl ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+            titleTextView.setTextAlignment(AppData.instance.titleCentered ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
 
             TextView descTextView = (TextView)findViewById(R.id.labelDesc);
             descTextView.setText(desc);
-            descTextView.setTextAlignment(AppData.instance.descRtl ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
+            descTextView.setTextAlignment(AppData.instance.descriptionCentered ? TextView.TEXT_ALIGNMENT_CENTER : TextView.TEXT_ALIGNMENT_TEXT_START);
         }
 
     }

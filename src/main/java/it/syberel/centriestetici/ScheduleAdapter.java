@@ -14,6 +14,7 @@ import app.ui.Label;
 import app.ui.ListItem;
 import app.ui.Person;
 import app.ui.ScheduledEvent;
+import app.ui.UiUtils;
 
 import it.syberel.bva.R;
 
@@ -82,7 +83,7 @@ public final class ScheduleAdapter extends android.widget.BaseAdapter implements
         // Rows for today or for a later start are the only ones styled by time: a running event
         // today gets the highlight colour on its time, while finished or future ones are dimmed to
         // half alpha.
-        if (item.videoId.equals(AppData.today) || ScheduledEvent.isFutureDate(item)) {
+        if (item.videoId.equals(AppData.currentDay) || ScheduledEvent.isFutureDate(item)) {
             if (!ScheduledEvent.isFinished(item) && !ScheduledEvent.isFutureDate(item)) {
                 if (ScheduledEvent.isInProgress(item)) {
                     holder.timeLabel.setTextColor(ContextCompat.getColor(this.context, R.color.coloreSecondo));
@@ -370,7 +371,7 @@ public final class ScheduleAdapter extends android.widget.BaseAdapter implements
             }
         } else {
             Label section = (Label) obj;
-            holder.sectionText.setText(androidx.activity.b_2.d(section.text));
+            holder.sectionText.setText(UiUtils.dayName(section.text));
         }
 
         return view;

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import common.SectionItem;
+import app.ui.SectionItem;
 import app.ui.AppData;
+import app.ui.UiUtils;
 import app.ui.ListItem;
 
 import it.syberel.bva.R;
@@ -20,7 +21,7 @@ import java.util.Set;
 /**
  * Flat list of search filter rows, each showing a title and the values saved under that title.
  */
-public final class SearchHoursAdapter extends BaseAdapter implements PinnedSectionListView.PinnedAdapter {
+public final class SearchHoursAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     public Context context;
     public ArrayList<ListItem> items;
     public LayoutInflater inflater;
@@ -89,14 +90,14 @@ public final class SearchHoursAdapter extends BaseAdapter implements PinnedSecti
         if (!(key == null || key.trim().equals(""))) {
             // The saved values are read as a string set keyed by the row title; a missing key
             // gives an empty set.
-            Set<String> entries = this.context.getSharedPreferences(AppData.prefsPrefix + "." + this.context.getString(R.string.preference_file_key), 0).getStringSet(key, new HashSet<>());
+            Set<String> entries = this.context.getSharedPreferences(AppData.packageName + "." + this.context.getString(R.string.preference_file_key), 0).getStringSet(key, new HashSet<>());
             String giornoSettimana = this.context.getString(R.string.giornoSettimana);
             sel = "";
             for (String entry : entries) {
                 // For the weekday row each stored value is passed through the conversion before
                 // display; other rows show the raw value.
                 if (key.equals(giornoSettimana)) {
-                    sel = sel + androidx.activity.b_2.d(entry);
+                    sel = sel + UiUtils.dayName(entry);
                 } else {
                     sel = sel + entry;
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import common.SectionItem;
+import app.ui.SectionItem;
 import app.ui.ListItem;
 
 import it.syberel.bva.R;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Simple list showing one title per SectionItem; all rows are enabled and none is pinned.
  */
-public final class SectionItemAdapter extends BaseAdapter implements PinnedSectionListView.PinnedAdapter {
+public final class SectionItemAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     public ArrayList<ListItem> items;
     public LayoutInflater inflater;
 

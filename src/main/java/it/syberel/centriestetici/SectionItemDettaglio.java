@@ -21,9 +21,13 @@ import butterknife.ButterKnife;
 
 import com.etiennelawlor.imagegallery.library.activities.FullScreenImageGalleryActivity;
 
-import common.SectionItem;
-import common.UiUtils;
+import app.ui.SectionItem;
+import app.ui.UiUtils;
 import app.ui.AppData;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAdapter;
 
 import it.syberel.bva.R;
 
@@ -31,9 +35,9 @@ import java.util.ArrayList;
 
 /**
  * Detail screen for one SectionItem, read from the "SectionItem" extra. It also serves as the
- * image loader for the full-screen gallery through a().
+ * image loader for the full-screen gallery.
  */
-public class SectionItemDettaglio extends e.e_2 implements i2.a_2.a_3 {
+public class SectionItemDettaglio extends AppCompatActivity implements FullScreenImageGalleryAdapter.FullScreenImageLoader {
 
     // Opens the item's link according to its prefix (web, phone, mail, store or browser).
     public static void openLink(SectionItemDettaglio activity) {
@@ -85,9 +89,9 @@ public class SectionItemDettaglio extends e.e_2 implements i2.a_2.a_3 {
             try {
                 // Try the store app's market URI first. If no activity handles it, fall back to
                 // the web store page.
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +  splitted[2])));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +  splitted[1])));
             } catch (ActivityNotFoundException anfe) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + splitted[2])));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + splitted[1])));
             }
             return;
         }
@@ -122,10 +126,9 @@ public class SectionItemDettaglio extends e.e_2 implements i2.a_2.a_3 {
                 ButterKnife.bind(this);
 
                 final SectionItemDettaglio detail = this;
-                // This activity is registered as the gallery's image loader through a(). The
-                // gallery reads this shared static, so the most recently created detail screen is
-                // the one used.
-                FullScreenImageGalleryActivity.Q = this;
+                // This activity is registered as the gallery's image loader. The gallery keeps
+                // this shared static, so the most recently created detail screen is the one used.
+                FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
                 ImageView imageView = findViewById(R.id.imageDett);
                 imageView.setOnClickListener(new View.OnClickListener(){
@@ -162,11 +165,11 @@ public class SectionItemDettaglio extends e.e_2 implements i2.a_2.a_3 {
 
                 TextView titleTextView = findViewById(R.id.labelTitle);
                 titleTextView.setText(item.title);
-                titleTextView.setTextAlignment(AppData.instance.centerTitle ? View.TEXT_ALIGNMENT_CENTER : View.TEXT_ALIGNMENT_TEXT_START);
+                titleTextView.setTextAlignment(AppData.instance.titleCentered ? View.TEXT_ALIGNMENT_CENTER : View.TEXT_ALIGNMENT_TEXT_START);
 
                 TextView descTextView = findViewById(R.id.labelDesc);
                 descTextView.setText(item.text);
-                descTextView.setTextAlignment(AppData.instance.centerDescription ? View.TEXT_ALIGNMENT_CENTER : View.TEXT_ALIGNMENT_TEXT_START);
+                descTextView.setTextAlignment(AppData.instance.descriptionCentered ? View.TEXT_ALIGNMENT_CENTER : View.TEXT_ALIGNMENT_TEXT_START);
 
                 boolean personalizedTheme = false;
                 TextView actiombtntop = findViewById(R.id.actiombtntop);
@@ -235,7 +238,7 @@ public class SectionItemDettaglio extends e.e_2 implements i2.a_2.a_3 {
 
     // Loads an image of the full-screen gallery.
     @Override
-    public final void a(ImageView v, String imageUrl, int imageSize, LinearLayout container) {
+    public final void loadFullScreenImage(ImageView v, String imageUrl, int imageSize, LinearLayout container) {
         // The background is set to black whether or not there is an image.
         container.setBackgroundColor(getResources().getColor(R.color.coloreNero));
         // An empty or null URL clears any previous image, so a recycled view does not keep an old

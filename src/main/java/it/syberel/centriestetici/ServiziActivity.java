@@ -10,11 +10,13 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import common.SectionItem;
-import common.SectionGroup;
-import common.UiUtils;
+import app.ui.Section;
+import app.ui.SectionItem;
+import app.ui.UiUtils;
 import app.ui.ListItem;
 import app.ui.AppData;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.syberel.bva.R;
 
@@ -25,9 +27,9 @@ import java.util.Collections;
  * Lists the section groups whose menuCode matches the "codMen" extra. When the extra is missing,
  * -1 is used as the code.
  */
-public class ServiziActivity extends e.e_2 {
+public class ServiziActivity extends AppCompatActivity {
 
-    public ArrayList<SectionGroup> sections = new ArrayList<>();
+    public ArrayList<Section> sections = new ArrayList<>();
     public ArrayList<ListItem> listItems = new ArrayList<>();
     public SpaAdapter2 adapter;
 
@@ -46,17 +48,17 @@ public class ServiziActivity extends e.e_2 {
         // the order.
         boolean ordAsc = true;
 
-        for(SectionGroup group : AppData.instance.sectionGroups){
-            if (group.menuCode == codMen) {
+        for(Section group : AppData.instance.sectionGroups){
+            if (group.count == codMen) {
                 sections.add(group);
-                ordAsc = group.ascending;
+                ordAsc = group.expanded;
             }
         }
 
         // Only descending order re-sorts. Ascending keeps the order of
         // AppData.instance.sectionGroups.
         if (!ordAsc)
-            Collections.sort(sections, SectionGroup.BY_SORT_KEY_DESC);
+            Collections.sort(sections, Section.BY_SORT_KEY_DESC);
 
 
         final ServiziActivity activity = this;
@@ -77,8 +79,8 @@ public class ServiziActivity extends e.e_2 {
                 if (!ServiziActivity.this.adapter.isEnabled(position))
                     return;
 
-                if(adapter.getItemAtPosition(position) instanceof SectionGroup) {
-                    SectionGroup group = (SectionGroup) adapter.getItemAtPosition(position);
+                if(adapter.getItemAtPosition(position) instanceof Section) {
+                    Section group = (Section) adapter.getItemAtPosition(position);
                     // Groups with no items, or with more than one, do nothing when tapped. Only a
                     // single item is opened directly.
                     if (group.items != null && group.items.size() > 0) {
@@ -89,16 +91,16 @@ public class ServiziActivity extends e.e_2 {
                             if (item.imageUrl == null || item.imageUrl.trim().equals(""))
                                 item.imageUrl = group.imageUrl;
                             Intent intent;
-                            // Here the item's text, not a link field, decides the action, with the
-                            // same prefixes as SectionItemDettaglio.openLink plus "app:".
-                            if (item.text != null && (item.text.startsWith("http") || item.text.startsWith("www")))
+                            // The item's link decides the action, with the same prefixes as
+                            // SectionItemDettaglio.openLink plus "app:".
+                            if (item.link != null && (item.link.startsWith("http") || item.link.startsWith("www")))
                             {
                                 intent = new Intent(activity, WebActivity.class);
-                                intent.putExtra("newUrl", item.text.trim());
+                                intent.putExtra("newUrl", item.link.trim());
                             }
-                            else if (item.text != null && item.text.startsWith("tel://"))
+                            else if (item.link != null && item.link.startsWith("tel://"))
                             {
-                                String[] splitted = item.text.trim().split("://");
+                                String[] splitted = item.link.trim().split("://");
                                 if (ServiziActivity.this.getResources().getBoolean(R.bool.isTablet)) {
                                     UiUtils.showMessageDialog(activity, ServiziActivity.this.getString(R.string.Phone), splitted[1].trim(), false);
                                 }
@@ -115,35 +117,35 @@ public class ServiziActivity extends e.e_2 {
                                 // startActivity.
                                 return;
                             }
-                            else if (item.text != null && item.text.startsWith("app:"))
+                            else if (item.link != null && item.link.startsWith("app:"))
                             {
                                 // "app:X" sets start section X. "app:X:3" sets section X, item 3.
                                 // A non-numeric third part throws NumberFormatException.
-                                String[] splitted = item.text.trim().split(":");
+                                String[] splitted = item.link.trim().split(":");
                                 if (splitted.length == 2)
-                                    AppData.setStartSection(splitted[1].trim());
+                                    AppData.selectMenu(splitted[1].trim());
                                 else
-                                    AppData.setStartSectionItem(splitted[1].trim(), Integer.valueOf(splitted[2]));
+                                    AppData.selectMenu(splitted[1].trim(), Integer.valueOf(splitted[2]));
 
                                 // MainActivity is then started, to open at the chosen section.
                                 intent = new Intent(activity, MainActivity.class);
                             }
-                            else if (item.text != null && item.text.startsWith("openinstore:")) {
-                                String[] splitted = item.text.trim().split("openinstore:");
+                            else if (item.link != null && item.link.startsWith("openinstore:")) {
+                                String[] splitted = item.link.trim().split("openinstore:");
                                 try {
-                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +  splitted[2])));
+                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +  splitted[1])));
                                 } catch (ActivityNotFoundException anfe) {
-                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + splitted[2])));
+                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + splitted[1])));
                                 }
                                 return;
                             }
-                            else if (item.text != null && item.text.startsWith("openinbrowser:")) {
-                                String[] splitted = item.text.trim().split("openinbrowser:");
-                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(splitted[2]));
+                            else if (item.link != null && item.link.startsWith("openinbrowser:")) {
+                                String[] splitted = item.link.trim().split("openinbrowser:");
+                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(splitted[1]));
                             }
                             else {
-                                // Plain text with no recognized prefix opens the detail screen for
-                                // the item.
+                                // A link with no recognized prefix opens the detail screen for the
+                                // item.
                                 intent = new Intent(activity, SectionItemDettaglio.class);
                                 intent.putExtra("SectionItem", item);
                             }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.AppUtils;
 import app.ui.ListItem;
 import app.ui.MiniappItem;
+import app.ui.UiUtils;
 
 import it.syberel.bva.R;
 
@@ -109,7 +109,7 @@ public final class SpaAdapter extends android.widget.BaseAdapter implements Pinn
                     holder.colorMask.setVisibility(View.GONE);
                 }
 
-                AppUtils.loadImageSized(this.context, holder.image, item.imageUrl, 0, 0);
+                UiUtils.loadImageSized(this.context, holder.image, item.image, 0, 0);
 
                 break;
 

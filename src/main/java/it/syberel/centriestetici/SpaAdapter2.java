@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.Section;
-import common.UiUtils;
+import app.ui.UiUtils;
 import app.ui.ListItem;
 
 import it.syberel.bva.R;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Grid-like list of image sections; Section rows are type 1 and every other item falls to type 2.
  */
-public final class SpaAdapter2 extends BaseAdapter implements PinnedSectionListView.PinnedAdapter {
+public final class SpaAdapter2 extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     public Context context;
     public ArrayList<ListItem> items;
     public LayoutInflater inflater;

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.ui.AppUtils;
 import app.ui.Day;
 import app.ui.Label;
 import app.ui.ListItem;
 import app.ui.Person;
 import app.ui.ScheduledEvent;
+import app.ui.UiUtils;
 
 import it.syberel.bva.R;
 
@@ -122,7 +122,7 @@ public final class TeachersAdapter extends android.widget.BaseAdapter implements
                 // picture replaces the letter.
                 String url = person.phone;
                 if (url != null && !url.trim().equals("")) {
-                    AppUtils.loadBanner(context, holder.image, url);
+                    UiUtils.loadBanner(context, holder.image, url);
                     holder.image.setVisibility(View.VISIBLE);
                     holder.letter.setVisibility(View.GONE);
                 }

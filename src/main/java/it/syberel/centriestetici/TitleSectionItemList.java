@@ -9,9 +9,12 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import common.SectionItem;
-import common.SectionGroup;
+import app.ui.SectionItem;
+import app.ui.Section;
 import app.ui.ListItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import it.syberel.bva.R;
 
@@ -21,7 +24,7 @@ import java.util.ArrayList;
  * Lists the items of the group passed in the "TitleSectionItem" extra. Tapping an item opens
  * CorsiItemDettaglio.
  */
-public class TitleSectionItemList extends e.e_2 {
+public class TitleSectionItemList extends AppCompatActivity {
 
     public SectionItemAdapter adapter;
 
@@ -34,7 +37,7 @@ public class TitleSectionItemList extends e.e_2 {
 
         // Without extras the list stays empty and no views are bound.
         if (getIntent().getExtras() != null) {
-            final SectionGroup group = (SectionGroup) getIntent().getExtras().get("TitleSectionItem");
+            final Section group = (Section) getIntent().getExtras().get("TitleSectionItem");
             final TitleSectionItemList activity = this;
 
             ArrayList<ListItem> listItems = new ArrayList<>();
@@ -45,7 +48,7 @@ public class TitleSectionItemList extends e.e_2 {
 
             TextView lblTitle = findViewById(R.id.list_item_section_text);
             lblTitle.setText(group == null ? "" : group.title);
-            lblTitle.setTextColor(b0.a_2.c_2.a(this, R.color.coloreSecondo));
+            lblTitle.setTextColor(ContextCompat.getColor(this, R.color.coloreSecondo));
             lblTitle.setGravity(Gravity.CENTER);
 
             PinnedSectionListView listView = (PinnedSectionListView) findViewById(R.id.basic_list_view);

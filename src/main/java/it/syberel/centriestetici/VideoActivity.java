@@ -8,12 +8,14 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import common.SectionItem;
-import common.SectionGroup;
+import app.ui.Section;
+import app.ui.SectionItem;
 import app.ui.ListItem;
 import app.ui.MenuItem;
 import app.ui.SortableItem;
 import app.ui.AppData;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.syberel.bva.R;
 
@@ -24,9 +26,9 @@ import java.util.Collections;
  * Lists the videos (type "V") for the "codMen" extra, grouped by gallery. When a "codGal" extra is
  * given, only that gallery is shown.
  */
-public class VideoActivity extends e.e_2 {
+public class VideoActivity extends AppCompatActivity {
 
-    public ArrayList<SectionGroup> sections = new ArrayList<>();
+    public ArrayList<Section> sections = new ArrayList<>();
     public ArrayList<ListItem> listItems = new ArrayList<>();
     public ArrayList<SortableItem> sortables = new ArrayList<>();
     public SpaAdapter2 adapter;
@@ -49,7 +51,7 @@ public class VideoActivity extends e.e_2 {
         ArrayList<Integer> codGalleries = new ArrayList<>();
 
         for(MenuItem item : AppData.instance.mediaItems){
-            if (item.type.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)){
+            if (item.title.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)){
                 boolean add = true;
                 for (Integer gal : codGalleries){
                     if (gal == item.galleryCode){
@@ -64,10 +66,10 @@ public class VideoActivity extends e.e_2 {
         }
 
         for(MenuItem item : AppData.instance.mediaItems){
-            if (item.type.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)) {
+            if (item.title.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)) {
                 boolean add = true;
                 for (SortableItem section : sortables) {
-                    if (section.code == item.galleryCode) {
+                    if (section.weight == item.galleryCode) {
                         add = false;
                         section.items.add(item);
                         break;
@@ -79,8 +81,8 @@ public class VideoActivity extends e.e_2 {
                 // video whose gallery already has a row is also appended to the first row's items.
                 if (add || codGal != -1 || codGalleries.size() <= 1){
                     SortableItem sectionGroup = new SortableItem();
-                    sectionGroup.code = item.galleryCode;
-                    sectionGroup.name = item.galleryName;
+                    sectionGroup.weight = item.galleryCode;
+                    sectionGroup.index = item.position;
                     sectionGroup.items = new ArrayList<>();
                     sectionGroup.items.add(item);
                     sortables.add(sectionGroup);
@@ -98,10 +100,10 @@ public class VideoActivity extends e.e_2 {
             // After the sort, the lowest position is first when ascending and last when
             // descending. Either way this picks it.
             MenuItem mainItem = section.items.get(!ordAsc ? section.items.size() -1 : 0);
-            SectionGroup realSection = new SectionGroup();
-            realSection.imageUrl = mainItem.imageUrl;
+            Section realSection = new Section();
+            realSection.imageUrl = mainItem.time;
             // With one gallery the rows are titled by video, otherwise by gallery.
-            realSection.title = codGalleries.size() <= 1 ? mainItem.title : mainItem.galleryTitle;
+            realSection.title = codGalleries.size() <= 1 ? mainItem.imageUrl : mainItem.subtitle;
 
             SectionItem firstItem = new SectionItem();
             firstItem.imageUrl = realSection.imageUrl;
@@ -134,9 +136,9 @@ public class VideoActivity extends e.e_2 {
                 SortableItem section = sortables.get(position);
                 MenuItem mainItem = section.items.get(!ordAsc ? section.items.size() -1 : 0);
 
-                // A tapped gallery with several videos reopens this screen filtered to that
-                // gallery.
-                if (section.items.size() > 1 && codGal == -1){
+                // With several galleries, a tapped gallery with several videos reopens this screen
+                // filtered to that gallery.
+                if (section.items.size() > 1 && codGalleries.size() > 1){
                     Intent intent = new Intent(activity, VideoActivity.class);
                     intent.putExtra("codMen", mainItem.menuCode);
                     intent.putExtra("codGal", mainItem.galleryCode);

@@ -9,19 +9,14 @@ import android.widget.Toast;
 
 import app.ui.AppData;
 
+import com.google.android.youtube.player.EmbeddedPlayer;
+import com.google.android.youtube.player.InitializedListener;
+import com.google.android.youtube.player.PlayerHandle;
+import com.google.android.youtube.player.RemoteCallException;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import it.syberel.bva.R;
-
-import remote.RemoteCallException;
-
-import ytapi.InitializedListener;
-
-import ytembed.EmbeddedPlayer;
-
-import ytplayer.Checks;
-import ytplayer.PlayerHandle;
 
 /**
  * Full-screen player that plays the video in the "videoId" extra.
@@ -36,11 +31,10 @@ public class YoutubeActivity extends YouTubeBaseActivity implements InitializedL
 
         YouTubePlayerView playerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
         // Initialize the player with the developer key
-        String apiKey = AppData.youtubeApiKey;
-        Checks.requireNotEmpty("Developer key cannot be null or empty", apiKey);
+        String apiKey = AppData.apiKey;
         // Starts player initialization, which reports back through onInitialized or
         // onInitializationFailed.
-        playerView.m.a(playerView, apiKey, this);
+        playerView.initialize(apiKey, this);
     }
 
     @Override

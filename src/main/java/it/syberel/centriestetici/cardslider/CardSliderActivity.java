@@ -12,11 +12,12 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ramotion.cardslider.CardSliderLayoutManager;
+import com.ramotion.cardslider.CardSnapHelper;
 
 import app.ui.AppData;
 import app.ui.ListItem;
 import app.ui.Section;
-import ui.SectionItem;
+import app.ui.SectionItem;
 
 import base.BaseActivity;
 
@@ -25,7 +26,6 @@ import it.syberel.centriestetici.SectionItemDettaglio;
 
 import adapter.CardSliderScrollListener;
 import adapter.CardsAdapter;
-import snap.CardSnapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class CardSliderActivity extends BaseActivity {
         // Ends up holding the flag of the last matching section, and stays true when none match.
         boolean expanded = true;
 
-        for (Section section : AppData.instance.sections) {
+        for (Section section : AppData.instance.sectionGroups) {
             if (section.count == cod) {
                 selectedSections.add(section);
                 expanded = section.expanded;
@@ -80,10 +80,10 @@ public class CardSliderActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
-        recyclerView.j(new CardSliderScrollListener(this));
+        recyclerView.addOnScrollListener(new CardSliderScrollListener(this));
         // The cast assumes the layout manager set on this view is a CardSliderLayoutManager.
         layoutManager = (CardSliderLayoutManager) recyclerView.getLayoutManager();
-        new CardSnapper().attachToRecyclerView(recyclerView);
+        new CardSnapHelper().attachToRecyclerView(recyclerView);
 
         TextView tv = findViewById(R.id.tv_country_1);
         tv.setX(getResources().getDimensionPixelSize(R.dimen.left_offset));
@@ -135,7 +135,7 @@ public class CardSliderActivity extends BaseActivity {
                 return;
             }
 
-            final int activeCardPosition = lm.I0();
+            final int activeCardPosition = lm.getActiveCardPosition();
             if (activeCardPosition == RecyclerView.NO_POSITION) {
                 return;
             }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ui.SectionItem;
-import ui.UiUtils;
+import app.ui.SectionItem;
+import app.ui.UiUtils;
 
 import base.BaseActivity;
 
@@ -44,7 +44,7 @@ public class CardSliderDetailsActivity extends BaseActivity {
         TextView desc = findViewById(R.id.labelDesc);
 
         title.setText(sectionItem.title);
-        desc.setText(sectionItem.description);
+        desc.setText(sectionItem.text);
 
         final Transition transition = getWindow().getSharedElementEnterTransition();
         transition.addListener(new Transition.TransitionListener() {

@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import com.ramotion.cardslider.a_2;
+import com.ramotion.cardslider.DefaultViewUpdater;
 
-public class CardsUpdater extends a_2 {
+public class CardsUpdater extends DefaultViewUpdater {
 
     @Override
-    public void a(View card, float slideOffset) {
-        super.a(card, slideOffset);
+    public void updateView(View card, float slideOffset) {
+        super.updateView(card, slideOffset);
 
         final CardView cardView = (CardView) card;
         final View cardContent = cardView.getChildAt(1);
