@@ -50,6 +50,7 @@ public final class MenuButton extends LinearLayout {
         texts.setOrientation(VERTICAL);
         texts.setGravity(round ? Gravity.CENTER_HORIZONTAL : Gravity.START);
         text = new TextView(context);
+        text.setGravity(round ? Gravity.CENTER_HORIZONTAL : Gravity.START);
         subTextView = new TextView(context);
         texts.addView(text);
         texts.addView(subTextView);
