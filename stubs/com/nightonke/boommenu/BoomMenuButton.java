@@ -46,8 +46,9 @@ public class BoomMenuButton extends FrameLayout {
     private final Runnable autoBoomTask = new Runnable() {
         @Override
         public void run() {
-            if (boomState != DID_BOOM && getVisibility() != GONE)
-                boom(false);
+            // buttons already showing are replaced by the new ones at once
+            if (getVisibility() != GONE)
+                boom(boomState == DID_BOOM);
         }
     };
 

@@ -67,25 +67,25 @@ public class SchedaPuntiActivity extends AppCompatActivity {
             // hides both slot rows; values over 10 leave every slot as set above.
             switch (infoItem.order) {
                 case 10:
-                    punti10.setAlpha(1);
+                    punti10.setAlpha(1f);
                 case 9:
-                    punti9.setAlpha(1);
+                    punti9.setAlpha(1f);
                 case 8:
-                    punti8.setAlpha(1);
+                    punti8.setAlpha(1f);
                 case 7:
-                    punti7.setAlpha(1);
+                    punti7.setAlpha(1f);
                 case 6:
-                    punti6.setAlpha(1);
+                    punti6.setAlpha(1f);
                 case 5:
-                    punti5.setAlpha(1);
+                    punti5.setAlpha(1f);
                 case 4:
-                    punti4.setAlpha(1);
+                    punti4.setAlpha(1f);
                 case 3:
-                    punti3.setAlpha(1);
+                    punti3.setAlpha(1f);
                 case 2:
-                    punti2.setAlpha(1);
+                    punti2.setAlpha(1f);
                 case 1:
-                    punti1.setAlpha(1);
+                    punti1.setAlpha(1f);
                     break;
                 case 0:
                     ((LinearLayout)findViewById(R.id.punti1_5)).setVisibility(View.GONE);
