@@ -311,7 +311,7 @@ public final class UiUtils {
     }
 
     /**
-     * Fields are read with l(key, default) for strings and d()/b() for numbers and flags inside
+     * Fields are read with optString(key, default) for strings and getInt()/getBoolean() for numbers and flags inside
      * try blocks, so a missing optional field keeps its default instead of aborting; only a badly
      * formed array or record raises JSONException.
      */
@@ -1008,7 +1008,7 @@ public final class UiUtils {
             Day event = new Day();
             // Inizializzo la lista.
             event.setList(new ArrayList<ScheduledEvent>());
-            // The day of week is read with h() and no fallback, so a row without it ends the whole
+            // The day of week is read with getString() and no fallback, so a row without it ends the whole
             // parse.
             event.setDayOfWeek(record.getString("giornoSettimana"));
 

@@ -59,13 +59,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 
-    private static void click(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 5000);
-        list.performItemClick(list.getChildAt(position), position, position);
-        TestSupport.idle();
-    }
-
     private static String title(ListView list, int position) {
         return ((Section) list.getItemAtPosition(position)).title;
     }
@@ -79,7 +72,7 @@ public class MediaTest {
         assertEquals("Sala yoga", title(list, 0));
         assertEquals("yoga.png", ((Section) list.getItemAtPosition(0)).imageUrl);
 
-        click(list, 0);
+        TestSupport.click(list, 0);
         Intent open = shadowOf(galleries).getNextStartedActivity();
         assertEquals(List.of("yoga.png", "yoga.png", "yoga.png"), open.getStringArrayListExtra("KEY_IMAGES"));
         assertEquals(List.of("Foto 1", "Foto 2", "Foto 3"), open.getStringArrayListExtra("KEY_TITLES"));
@@ -101,12 +94,12 @@ public class MediaTest {
         assertEquals(2, list.getCount());
         assertEquals("Lezioni", title(list, 0));
 
-        click(list, 0);
+        TestSupport.click(list, 0);
         VideoActivity lessons = TestSupport.launch(shadowOf(galleries).getNextStartedActivity());
         ListView videos = lessons.findViewById(R.id.basic_list_view);
         assertEquals(2, videos.getCount());
         assertEquals("Video 1", title(videos, 0));
-        click(videos, 0);
+        TestSupport.click(videos, 0);
         Intent play = shadowOf(lessons).getNextStartedActivity();
         assertEquals("aaaaaaaaaa1", play.getStringExtra("videoId"));
         YoutubeActivity player = Robolectric.buildActivity(YoutubeActivity.class, play).setup().get();
@@ -203,11 +196,11 @@ public class MediaTest {
         ServiziActivity services = TestSupport.launch(TestSupport.open(main, 4));
         ListView list = services.findViewById(R.id.basic_list_view);
         assertEquals(3, list.getCount());
-        click(list, 0);
+        TestSupport.click(list, 0);
         assertEquals("https://www.bva.example/massaggi.html", shadowOf(services).getNextStartedActivity().getStringExtra("newUrl"));
-        click(list, 1);
+        TestSupport.click(list, 1);
         assertEquals("tel:0212345678", shadowOf(services).getNextStartedActivity().getDataString());
-        click(list, 2);
+        TestSupport.click(list, 2);
         assertNull(shadowOf(services).getNextStartedActivity());
     }
 

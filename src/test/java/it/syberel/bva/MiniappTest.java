@@ -36,11 +36,9 @@ import java.util.List;
 public class MiniappTest {
 
     private static Intent tapShop(MiniappListActivity list, ListView rows, String name) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 5000);
         for (int i = 0; i < rows.getCount(); i++)
             if (((MiniappItem) rows.getItemAtPosition(i)).title.equals(name)) {
-                rows.performItemClick(rows.getChildAt(i), i, i);
+                TestSupport.click(rows, i);
                 return shadowOf(list).getNextStartedActivity();
             }
         throw new AssertionError("no shop " + name);

@@ -60,13 +60,6 @@ public class ScheduleTest {
                 AppData.packageName + ".filtri_orari", Context.MODE_PRIVATE);
     }
 
-    private static void click(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 5000);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-        TestSupport.idle();
-    }
-
     private static int position(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
@@ -104,12 +97,12 @@ public class ScheduleTest {
         TextView header = TestSupport.views(orari.listView, TextView.class, v -> v.getId() == R.id.list_item_section_text).get(0);
         assertEquals(UiUtils.dayName(AppData.currentDay), header.getText().toString());
 
-        click(orari.listView, position(orari.listView, "Matwork"));
+        TestSupport.click(orari.listView, position(orari.listView, "Matwork"));
         Intent lesson = shadowOf(orari).getNextStartedActivity();
         ScheduledEvent matwork = (ScheduledEvent) lesson.getSerializableExtra("Lezione");
         assertEquals("Pilates a corpo libero sul tappetino.", matwork.color);
 
-        click(orari.listView, position(orari.listView, "Open day"));
+        TestSupport.click(orari.listView, position(orari.listView, "Open day"));
         assertEquals("https://www.facebook.com/events/123456789/", shadowOf(orari).getNextStartedActivity().getDataString());
     }
 
@@ -121,13 +114,13 @@ public class ScheduleTest {
         RicercaOrari search = TestSupport.launch(shadowOf(orari).getNextStartedActivity());
         ListView rows = search.findViewById(R.id.basic_list_view);
         assertEquals(7, rows.getCount());
-        click(rows, position(rows, "Sala"));
+        TestSupport.click(rows, position(rows, "Sala"));
         Intent options = shadowOf(search).getNextStartedActivity();
 
         RicercaOrariDettaglio detail = TestSupport.launch(options);
         ListView values = detail.findViewById(R.id.basic_list_view);
         assertEquals("Tutti", ((SelectableItem) values.getItemAtPosition(0)).label);
-        click(values, position(values, "Sala 2"));
+        TestSupport.click(values, position(values, "Sala 2"));
         assertFalse(((SelectableItem) values.getItemAtPosition(0)).selected);
         detail.onBackPressed();
         assertEquals(Set.of("Sala 2"), filters().getStringSet("Sala", null));
@@ -195,23 +188,23 @@ public class ScheduleTest {
         ListView list = corsi.findViewById(R.id.basic_list_view);
         assertEquals("CORSO", ((Label) list.getItemAtPosition(0)).text);
 
-        click(list, position(list, "Pilates"));
+        TestSupport.click(list, position(list, "Pilates"));
         CorsiItemDettaglio item = TestSupport.launch(shadowOf(corsi).getNextStartedActivity());
         assertEquals("MATWORK", ((TextView) item.findViewById(R.id.labelTitle)).getText().toString());
         item.findViewById(R.id.imageDett).performClick();
         Intent gallery = shadowOf(item).getNextStartedActivity();
         assertEquals(List.of("pilates.png"), gallery.getStringArrayListExtra("KEY_IMAGES"));
 
-        click(list, position(list, "Yoga"));
+        TestSupport.click(list, position(list, "Yoga"));
         TitleSectionItemList items = TestSupport.launch(shadowOf(corsi).getNextStartedActivity());
         ListView itemList = items.findViewById(R.id.basic_list_view);
         assertEquals(2, itemList.getCount());
-        click(itemList, position(itemList, "Vinyasa"));
+        TestSupport.click(itemList, position(itemList, "Vinyasa"));
         SectionItem vinyasa = (SectionItem) shadowOf(items).getNextStartedActivity().getSerializableExtra("SectionItem");
         assertEquals("yoga.png", vinyasa.imageUrl);
 
         int relax = position(list, "Relax");
-        click(list, relax);
+        TestSupport.click(list, relax);
         assertEquals(null, shadowOf(corsi).getNextStartedActivity());
     }
 
@@ -222,12 +215,11 @@ public class ScheduleTest {
         ListView list = teachers.findViewById(R.id.basic_list_view);
         assertEquals(4, list.getCount());
         assertEquals("Anna Rossi", ((Person) list.getItemAtPosition(1)).fullName());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 5000);
+        TestSupport.laidOut(list);
         TextView lucaLessons = TestSupport.views(list.getChildAt(position(list, "Luca Bianchi")), TextView.class, v -> v.getId() == R.id.titleLabel2Insegnanti).get(0);
         assertEquals("Hatha" + String.format("%n") + "Vinyasa" + String.format("%n"), lucaLessons.getText().toString());
 
-        click(list, position(list, "Anna Rossi"));
+        TestSupport.click(list, position(list, "Anna Rossi"));
         InsegnanteDettaglio anna = TestSupport.launch(shadowOf(teachers).getNextStartedActivity());
         assertEquals("ANNA ROSSI", ((TextView) anna.findViewById(R.id.trainerLabelDI)).getText().toString());
         View facebook = anna.findViewById(R.id.fbLogoDI);
@@ -235,7 +227,7 @@ public class ScheduleTest {
         facebook.performClick();
         assertEquals("https://facebook.com/anna.rossi", shadowOf(anna).getNextStartedActivity().getDataString());
 
-        click(list, position(list, "Luca Bianchi"));
+        TestSupport.click(list, position(list, "Luca Bianchi"));
         InsegnanteDettaglio luca = TestSupport.launch(shadowOf(teachers).getNextStartedActivity());
         assertEquals(View.GONE, luca.findViewById(R.id.fbLogoDI).getVisibility());
         assertEquals("LB", ((RoundedLetterView) luca.findViewById(R.id.letterInsegnanti)).getTitleText());

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -120,6 +121,19 @@ public final class TestSupport {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 found.addAll(views(((ViewGroup) root).getChildAt(i), type, test));
         return found;
+    }
+
+    /** Lays a list out tall enough for all its rows. */
+    public static <L extends ListView> L laidOut(L list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 5000);
+        return list;
+    }
+
+    /** Taps a row of a list. */
+    public static void click(ListView list, int position) {
+        laidOut(list).performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        idle();
     }
 
     /** The texts of the dialog shown last, or none. */
