@@ -94,6 +94,8 @@ public class ScheduleTest {
             }
         }
         assertEquals(7, day);
+        // the list starts on a lesson of today
+        assertEquals(AppData.currentDay, ((ScheduledEvent) rows.get(orari.listView.getSelectedItemPosition())).videoId);
         TextView header = TestSupport.views(orari.listView, TextView.class, v -> v.getId() == R.id.list_item_section_text).get(0);
         assertEquals(UiUtils.dayName(AppData.currentDay), header.getText().toString());
 
