@@ -35,9 +35,7 @@ public class BoomMenuButton extends FrameLayout {
     private BoomCallbacks listener;
     private ButtonEnum buttonEnum = ButtonEnum.TextInsideCircle;
     private PiecePlaceEnum piecePlaceEnum = PiecePlaceEnum.Unknown;
-    private ButtonPlaceEnum buttonPlaceEnum;
     private ButtonPlaceAlignmentEnum alignment = ButtonPlaceAlignmentEnum.Center;
-    private OrderEnum orderEnum = OrderEnum.DEFAULT;
     private float buttonBottomMargin = BoomUtil.dp2px(16);
     private boolean autoBoom;
     private int normalColor = Color.GRAY;
@@ -224,8 +222,8 @@ public class BoomMenuButton extends FrameLayout {
         return circle;
     }
 
+    /** The buttons show in the order of their builders, the only order there is. */
     public void setOrderEnum(OrderEnum orderEnum) {
-        this.orderEnum = orderEnum;
     }
 
     public void setCancelable(boolean cancelable) {
@@ -240,7 +238,7 @@ public class BoomMenuButton extends FrameLayout {
         this.piecePlaceEnum = piecePlaceEnum;
     }
 
+    /** The buttons are arranged by their kind (a column, or rows of three) and count alone. */
     public void setButtonPlaceEnum(ButtonPlaceEnum buttonPlaceEnum) {
-        this.buttonPlaceEnum = buttonPlaceEnum;
     }
 }

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.nightonke.boommenu.BoomButtons.MenuButton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -135,9 +133,6 @@ public class LoyaltyTest {
         MainActivity main = TestSupport.startApp();
         cards().edit().putInt("fidelity2", 2468).commit();
         openCard(main, 93);
-        List<String> titles = new ArrayList<>();
-        for (MenuButton button : TestSupport.views(main, MenuButton.class))
-            titles.add(button.text.getText().toString());
-        assertEquals(List.of("Sconti VIP", "Eventi VIP"), titles);
+        assertEquals(List.of("Sconti VIP", "Eventi VIP"), TestSupport.buttonTitles(main));
     }
 }

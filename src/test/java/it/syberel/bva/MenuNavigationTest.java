@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.nightonke.boommenu.BoomButtons.MenuButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,32 +40,20 @@ import java.util.List;
 public class MenuNavigationTest {
 
     private static void tap(MainActivity main, String title) {
-        for (MenuButton button : TestSupport.views(main, MenuButton.class))
-            if (title.contentEquals(button.text.getText())) {
-                button.performClick();
-                TestSupport.idle();
-                return;
-            }
-        throw new AssertionError("no menu button " + title);
-    }
-
-    private static List<String> buttonTitles(MainActivity main) {
-        List<String> titles = new ArrayList<>();
-        for (MenuButton button : TestSupport.views(main, MenuButton.class))
-            titles.add(button.text.getText().toString());
-        return titles;
+        TestSupport.menuButton(main, title).performClick();
+        TestSupport.idle();
     }
 
     @Test
     public void entryWithChildrenShowsThemAndBackShowsTheParentMenu() throws Exception {
         MainActivity main = TestSupport.startApp();
         tap(main, "Media");
-        assertEquals(List.of("Foto", "Video", "Schede", "Promozioni", "Eventi", "Calendario"), buttonTitles(main));
+        assertEquals(List.of("Foto", "Video", "Schede", "Promozioni", "Eventi", "Calendario"), TestSupport.buttonTitles(main));
         main.onBackPressed();
         TestSupport.idle();
         assertFalse(main.isFinishing());
-        assertEquals(9, buttonTitles(main).size());
-        assertEquals("Orari", buttonTitles(main).get(0));
+        assertEquals(9, TestSupport.buttonTitles(main).size());
+        assertEquals("Orari", TestSupport.buttonTitles(main).get(0));
     }
 
     @Test
@@ -217,6 +204,6 @@ public class MenuNavigationTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TestSupport.idle();
         assertTrue(TestSupport.dialogTexts().contains("Nessuna connessione"));
-        assertEquals(List.of("Orari", "Corsi"), buttonTitles(main));
+        assertEquals(List.of("Orari", "Corsi"), TestSupport.buttonTitles(main));
     }
 }

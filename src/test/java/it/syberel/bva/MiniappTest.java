@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.nightonke.boommenu.BoomButtons.MenuButton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,15 +44,11 @@ public class MiniappTest {
 
     /** Taps a button of the shop page, and comes back to the page from what it opened. */
     private static Intent tapButton(ActivityController<MiniappActivity> shop, String text) {
-        for (MenuButton button : TestSupport.views(shop.get(), MenuButton.class))
-            if (text.contentEquals(button.text.getText())) {
-                button.performClick();
-                TestSupport.idle();
-                shop.pause().resume();
-                TestSupport.idle();
-                return shadowOf(shop.get()).getNextStartedActivity();
-            }
-        throw new AssertionError("no button " + text);
+        TestSupport.menuButton(shop.get(), text).performClick();
+        TestSupport.idle();
+        shop.pause().resume();
+        TestSupport.idle();
+        return shadowOf(shop.get()).getNextStartedActivity();
     }
 
     private static ActivityController<MiniappActivity> page(MiniappItem item) {
@@ -88,11 +82,8 @@ public class MiniappTest {
         TestSupport.startApp();
         MiniappItem bar = AppData.instance.miniapps.get(0);
         ActivityController<MiniappActivity> shop = page(bar);
-        List<String> buttons = new ArrayList<>();
-        for (MenuButton button : TestSupport.views(shop.get(), MenuButton.class))
-            buttons.add(button.text.getText().toString());
         // hamburger buttons: six at most, in the fixed order of the links
-        assertEquals(List.of("FACEBOOK", "INSTAGRAM", "SITO WEB", "INFO", "MAPPA", "EMAIL"), buttons);
+        assertEquals(List.of("FACEBOOK", "INSTAGRAM", "SITO WEB", "INFO", "MAPPA", "EMAIL"), TestSupport.buttonTitles(shop.get()));
 
         assertEquals("https://www.facebook.com/barcentrale", tapButton(shop, "FACEBOOK").getDataString());
         // without the Instagram app, its page opens in the app

@@ -10,8 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.nightonke.boommenu.BoomButtons.MenuButton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +40,10 @@ public class StartTest {
                 .getSharedPreferences("opened_times", Context.MODE_PRIVATE).getInt("openedTimes", 0));
         MainActivity main = TestSupport.startApp();
 
-        List<MenuButton> buttons = TestSupport.views(main, MenuButton.class);
+        List<String> buttons = TestSupport.buttonTitles(main);
         assertEquals(9, buttons.size());
-        assertEquals("Orari", buttons.get(0).text.getText().toString());
-        assertEquals("Altro", buttons.get(8).text.getText().toString());
+        assertEquals("Orari", buttons.get(0));
+        assertEquals("Altro", buttons.get(8));
         assertTrue(TestSupport.dialogTexts().contains("Novità"));
 
         View logo = main.findViewById(R.id.logoSybeRel);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import com.nightonke.boommenu.BoomButtons.MenuButton;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -121,6 +122,22 @@ public final class TestSupport {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 found.addAll(views(((ViewGroup) root).getChildAt(i), type, test));
         return found;
+    }
+
+    /** The texts of the boom menu buttons a screen shows, in order. */
+    public static List<String> buttonTitles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        for (MenuButton button : views(activity, MenuButton.class))
+            titles.add(button.text.getText().toString());
+        return titles;
+    }
+
+    /** The boom menu button of a screen with that text. */
+    public static MenuButton menuButton(Activity activity, String text) {
+        for (MenuButton button : views(activity, MenuButton.class))
+            if (text.contentEquals(button.text.getText()))
+                return button;
+        throw new AssertionError("no menu button " + text);
     }
 
     /** Lays a list out tall enough for all its rows. */
