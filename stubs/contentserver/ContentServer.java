@@ -1,7 +1,7 @@
 // Stand-in for the app's content server (a remote service that cannot be reached from here): an
 // HTTP server on this machine that serves the content files of a folder (stubs/content, one
-// folder per app: dati.json, fidelity.json, immagini/) and records the loyalty card activations
-// that the app posts to <app>/fidelity, which then show in the fidelity.json it serves.
+// folder per app: dati.json, fidelity.json, immagini/, banner/) and records the loyalty card
+// activations that the app posts to <app>/fidelity, which then show in the fidelity.json it serves.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;

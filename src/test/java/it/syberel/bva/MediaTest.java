@@ -59,6 +59,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 
+    private static final String YOGA = "http://localhost:8765/bva/immagini/yoga.png";
+
     private static String title(ListView list, int position) {
         return ((Section) list.getItemAtPosition(position)).title;
     }
@@ -70,11 +72,11 @@ public class MediaTest {
         ListView list = galleries.findViewById(R.id.basic_list_view);
         assertEquals(2, list.getCount());
         assertEquals("Sala yoga", title(list, 0));
-        assertEquals("yoga.png", ((Section) list.getItemAtPosition(0)).imageUrl);
+        assertEquals(YOGA, ((Section) list.getItemAtPosition(0)).imageUrl);
 
         TestSupport.click(list, 0);
         Intent open = shadowOf(galleries).getNextStartedActivity();
-        assertEquals(List.of("yoga.png", "yoga.png", "yoga.png"), open.getStringArrayListExtra("KEY_IMAGES"));
+        assertEquals(List.of(YOGA, YOGA, YOGA), open.getStringArrayListExtra("KEY_IMAGES"));
         assertEquals(List.of("Foto 1", "Foto 2", "Foto 3"), open.getStringArrayListExtra("KEY_TITLES"));
         ImageGalleryActivity gallery = TestSupport.launch(open);
         GridView grid = TestSupport.views(gallery, GridView.class).get(0);
