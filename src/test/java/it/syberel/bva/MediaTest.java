@@ -210,7 +210,7 @@ public class MediaTest {
     public void pushMessageBuildsANotificationThatOpensIt() throws Exception {
         TestSupport.startApp();
         Map<String, String> data = Map.of("title", "Saldi", "subtitle", "Solo oggi", "body", "Sconti su tutti i trattamenti",
-                "type", "promo", "mediaUrl", "http://localhost:8765/bva/immagini/yoga.png");
+                "type", "promo", "mediaUrl", YOGA);
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage("bva", data, null));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
