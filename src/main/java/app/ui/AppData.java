@@ -79,6 +79,7 @@ public final class AppData {
     public int menuType;
     public int backDepth;
     public float savedMargin;
+    public float savedCircleMargin;
     public boolean needsRefresh;
     public boolean imageVisible;
     public boolean boomVisible;

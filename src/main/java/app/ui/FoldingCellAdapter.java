@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,11 +190,11 @@ public final class FoldingCellAdapter extends ArrayAdapter<Event> {
             viewHolder.countdownWebView.setBackgroundColor(Color.parseColor(event.backgroundColor));
 
             // Formats the date as, for example, "2024/03/05". The place follows after an encoded
-            // space and is not itself URL-encoded.
+            // space and is URL-encoded too, keeping the colon of a time such as "18:00".
             sdf.applyPattern("yyyy/MM/dd");
 
             String countdownUrl = "https://countdown.example/apps/countdown/countdown.html" +
-                    "?my_data=" + sdf.format(date) + "%20" + event.place;
+                    "?my_data=" + sdf.format(date) + "%20" + Uri.encode(event.place, ":");
             viewHolder.countdownWebView.loadUrl(countdownUrl);
         }
 

@@ -107,7 +107,11 @@ public class OtherFragment extends Fragment {
                                     if(apps.length == 2)
                                         AppData.selectMenu(apps[1].trim());
                                     else
-                                        AppData.selectMenu(apps[1].trim(), Integer.valueOf(apps[2]));
+                                        try {
+                                            AppData.selectMenu(apps[1].trim(), Integer.valueOf(apps[2].trim()));
+                                        } catch (NumberFormatException e) {
+                                            AppData.selectMenu(apps[1].trim());
+                                        }
                                     intent = new Intent(activity, MainActivity.class);
                                 } else if (i.link != null && i.link.startsWith("openinstore:")) {
                                     // Splitting on the whole prefix gives an empty first element,

@@ -37,6 +37,10 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view created again, as when the page comes back from the back stack, lists afresh.
+        groups.clear();
+        groupedItems.clear();
+        items.clear();
 
         // Collects the distinct gallery codes. Its size decides both the grouping rule and what a
         // row click opens.
@@ -61,7 +65,7 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
                 boolean added = false;
 
                 for (SortableItem sortableSection2 : groups) {
-                    if (sortableSection2.weight == item.galleryCode) {
+                    if (galleries.size() > 1 && sortableSection2.weight == item.galleryCode) {
                         sortableSection2.items.add(item);
                         added = true;
                         break;

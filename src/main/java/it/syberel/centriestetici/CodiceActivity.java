@@ -106,9 +106,9 @@ public class CodiceActivity extends BaseActivity {
                             // case. For example, position 1234 accepts "1234".
                             if (editable.toString().trim().toLowerCase().equals(String.valueOf(fidelity.position).toLowerCase())) {
                                 RequestQueue requestQueue = Volley.newRequestQueue(CodiceActivity.this);
-                                // The response and error callbacks are empty, so the local
-                                // activation below goes ahead whatever the server answers.
-                                requestQueue.add(new FidelityRequest(response -> { }, error -> { },
+                                // The callbacks only stop the queue, so the local activation
+                                // below goes ahead whatever the server answers.
+                                requestQueue.add(new FidelityRequest(response -> requestQueue.stop(), error -> requestQueue.stop(),
                                         fidelity.menuCode, fidelity.galleryCode, fidelity.position));
                                 // Setting the state to "C" stops the same card from matching again
                                 // while this list is in use.

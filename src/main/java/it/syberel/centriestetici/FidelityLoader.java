@@ -197,14 +197,14 @@ public final class FidelityLoader implements Runnable {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("charset", "utf-8");
             conn.setUseCaches(false);
-            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = rd.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    sb.append(line);
+                }
+                response = sb.toString();
             }
-            rd.close();
-            response = sb.toString();
         } catch (Exception e) {
             // on failure the response stays empty and nothing is posted
         }

@@ -125,10 +125,10 @@ public class InfoActivity extends BaseActivity implements OnMapReadyCallback, Fu
             labelDesc.setTextColor(Color.parseColor(info.descriptionColor));
         } else {
             UiUtils.loadImageDefault(this, centerInfo, scrollView, labelTitle, info != null ? info.imageUrl : "", null, null);
+            labelDesc.setTextColor(labelTitle.getTextColors());
         }
-        // The description and all links copy the title's final colour, so the title must be
-        // coloured first.
-        labelDesc.setTextColor(labelTitle.getTextColors());
+        // Without custom colours the description, and always the links, copy the title's final
+        // colour, so the title must be coloured first.
         powered.setTextColor(labelTitle.getTextColors());
         credits.setTextColor(labelTitle.getTextColors());
         privacypolicy.setTextColor(labelTitle.getTextColors());

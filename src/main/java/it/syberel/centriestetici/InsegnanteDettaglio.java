@@ -89,6 +89,8 @@ public class InsegnanteDettaglio extends BaseActivity {
                 String url = insegnante.address;
                 if(url == null || !url.startsWith("www") && !url.startsWith("http")) {
                     url = "https://facebook.com/" + url;
+                } else if(url.startsWith("www")) {
+                    url = "https://" + url;
                 }
                 if(UiUtils.getFacebookAppStatus(activity) == 1)
                     url = "fb://facewebmodal/f?href=" + url;

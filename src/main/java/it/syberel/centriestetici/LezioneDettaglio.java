@@ -25,6 +25,8 @@ import it.syberel.bva.R;
 public class LezioneDettaglio extends BaseActivity {
 
     public ScheduledEvent lezione;
+    /** Rotates the teachers; its posts are removed when the screen is destroyed. */
+    public final Handler h = new Handler();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,6 @@ public class LezioneDettaglio extends BaseActivity {
         // the event's own image or the "profile" drawable is used.
         if(lezione != null && lezione.tags != null && lezione.tags.size() > 0){
             if(lezione.tags.size() > 1) {
-                Handler h = new Handler();
                 // The first post runs at once (delay 0), then every 2500 ms; the runnable keeps
                 // its own index across runs.
                 h.postDelayed(new Runnable() {
@@ -173,6 +174,8 @@ public class LezioneDettaglio extends BaseActivity {
                         }
                     });
 
+                } else {
+                    profileImage.setOnClickListener(null);
                 }
                 UiUtils.loadBanner(this, profileImage, insegnante.phone.trim());
 
@@ -198,6 +201,8 @@ public class LezioneDettaglio extends BaseActivity {
 
                         }
                     });
+                } else {
+                    letterImage.setOnClickListener(null);
                 }
 
 
@@ -234,5 +239,11 @@ public class LezioneDettaglio extends BaseActivity {
             trainerLabel.setText(insegnante.fullName());
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

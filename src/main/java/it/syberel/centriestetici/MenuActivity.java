@@ -362,15 +362,15 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 float secondItemMargin = menu.marginDp;
                 // The first margin seen is kept as the base. A saved value of 0 is treated as not
                 // saved yet.
-                if (AppData.instance.savedMargin == 0) {
+                if (AppData.instance.savedCircleMargin == 0) {
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) AppData.instance.circleMenu.getLayoutParams();
-                    AppData.instance.savedMargin = lp.topMargin;
+                    AppData.instance.savedCircleMargin = lp.topMargin;
                 }
 
 
                 if (secondItemMargin != 0) {
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) AppData.instance.circleMenu.getLayoutParams();
-                    lp.topMargin = (int) (AppData.instance.savedMargin + BoomUtil.dp2px(secondItemMargin));
+                    lp.topMargin = (int) (AppData.instance.savedCircleMargin + BoomUtil.dp2px(secondItemMargin));
                     AppData.instance.circleMenu.setLayoutParams(lp);
                 }
 
@@ -423,16 +423,18 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 AppData.instance.boomButton.setButtonPlaceAlignmentEnum(placement);
                 if (secondItemMargin != 0)
                     AppData.instance.boomButton.setButtonBottomMargin(AppData.instance.savedMargin + BoomUtil.dp2px(secondItemMargin));
+                else
+                    AppData.instance.boomButton.setButtonBottomMargin(AppData.instance.savedMargin);
                 AppData.instance.boomButton.setButtonEnum(buttonEnum);
 
 
                 final boolean autoBoom = true;
                 AppData.instance.boomButton.setAutoBoom(autoBoom);
 
-                // Under a parent, the button takes the tapped item's colour. currentItem must then
-                // be set and hold a colour string that parseColor accepts.
-                AppData.instance.boomButton.setNormalColor(noClick == 1 ? Color.parseColor(AppData.instance.currentItem.colorHex) : AppData.instance.accentColor);
-                AppData.instance.boomButton.setHighlightedColor(noClick == 1 ? Color.parseColor(AppData.instance.currentItem.colorHex) : AppData.instance.accentColor);
+                // Under a parent, the button takes the tapped item's colour, grey when it has none.
+                // currentItem must then be set.
+                AppData.instance.boomButton.setNormalColor(noClick == 1 ? UiUtils.parseColor(AppData.instance.currentItem.colorHex, null, "#555555") : AppData.instance.accentColor);
+                AppData.instance.boomButton.setHighlightedColor(noClick == 1 ? UiUtils.parseColor(AppData.instance.currentItem.colorHex, null, "#555555") : AppData.instance.accentColor);
 
 
                 AppData.instance.boomButton.setOrderEnum(OrderEnum.DEFAULT);
@@ -710,7 +712,11 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                         if (parts.length == 2)
                             AppData.selectMenu(parts[1].trim());
                         else
-                            AppData.selectMenu(parts[1].trim(), Integer.valueOf(parts[2]));
+                            try {
+                                AppData.selectMenu(parts[1].trim(), Integer.valueOf(parts[2].trim()));
+                            } catch (NumberFormatException e) {
+                                AppData.selectMenu(parts[1].trim());
+                            }
                         AppData.instance.forceRoot = true;
                         intent = new Intent(this, MainActivity.class);
                     } else {
@@ -971,12 +977,16 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 AppData.instance.subItems.addAll(AppData.instance.menuItems);
                 AppData.instance.navDepth--;
 
-                // "name" or "name:code". A non-numeric code throws.
+                // "name" or "name:code". A non-numeric code selects the name alone.
                 String[] parts = value.trim().split(":");
                 if (parts.length == 1)
                     AppData.selectMenu(parts[0].trim());
                 else
-                    AppData.selectMenu(parts[0].trim(), Integer.valueOf(parts[1]));
+                    try {
+                        AppData.selectMenu(parts[0].trim(), Integer.valueOf(parts[1].trim()));
+                    } catch (NumberFormatException e) {
+                        AppData.selectMenu(parts[0].trim());
+                    }
 
 
                 intent = new Intent(this, MainActivity.class);

@@ -87,12 +87,16 @@ public class MiniappListActivity extends AppCompatActivity {
 
                         } else if (myItem.detail != null && myItem.detail.startsWith("app:")) {
                             // "app:name" selects an app by name; "app:name:index" also passes an
-                            // index. An index that is not an integer makes Integer.valueOf throw.
+                            // index. An index that is not an integer selects the app alone.
                             String[] options = myItem.detail.trim().split(":");
                             if (options.length == 2)
                                 AppData.selectMenu(options[1].trim());
                             else
-                                AppData.selectMenu(options[1].trim(), Integer.valueOf(options[2]));
+                                try {
+                                    AppData.selectMenu(options[1].trim(), Integer.valueOf(options[2].trim()));
+                                } catch (NumberFormatException e) {
+                                    AppData.selectMenu(options[1].trim());
+                                }
                             Intent i = new Intent(MiniappListActivity.this, MainActivity.class);
                             startActivity(i);
                         } else {

@@ -46,9 +46,14 @@ public class MyWorkService extends Worker {
 		// The notification may download an image, so it is built on its own thread
 		Thread thread = new Thread(() -> showNotification(inputData));
 		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 
-		// Success is returned as soon as the thread starts, so WorkManager treats the work as
-		// finished even if the download or notify later fails.
+		// Success is returned once the thread has ended, so the work is not counted as finished
+		// while the notification is still being built.
 		return new ListenableWorker.Result.Success(outputData);
 
 	}
@@ -128,8 +133,11 @@ public class MyWorkService extends Worker {
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.setDoInput(true);
 				connection.connect();
-				InputStream input = connection.getInputStream();
-				bitmap = BitmapFactory.decodeStream(input);
+				try (InputStream input = connection.getInputStream()) {
+					bitmap = BitmapFactory.decodeStream(input);
+				} finally {
+					connection.disconnect();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -68,6 +68,7 @@ public class NotificationActivity extends BaseActivity implements FullScreenImag
 			Intent tmpIntent = new Intent(this, MainActivity.class);
 			tmpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(tmpIntent);
+			finish();
 
 		}
 

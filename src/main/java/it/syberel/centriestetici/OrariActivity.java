@@ -116,6 +116,8 @@ public class OrariActivity extends BaseActivity {
                                 facebookUrl = "https://www.facebook.com/events/" + facebookUrl + "/";
                                 if (UiUtils.getFacebookAppStatus(activity) == 1)
                                     facebookUrl = "fb://facewebmodal/f?href=" + facebookUrl;
+                            } else if (facebookUrl.startsWith("www")) {
+                                facebookUrl = "https://" + facebookUrl;
                             }
                             facebookApp.setData(Uri.parse(facebookUrl));
                             startActivity(facebookApp);

@@ -114,15 +114,15 @@ public final class RemoteDataLoader implements Runnable {
             // Lines are read with the platform default charset, whatever this header says.
             conn.setRequestProperty("charset", "utf-8");
             conn.setUseCaches(false);
-            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = rd.readLine()) != null) {
-                // Lines are joined without newlines, which is fine for JSON.
-                sb.append(line);
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    // Lines are joined without newlines, which is fine for JSON.
+                    sb.append(line);
+                }
+                response = sb.toString();
             }
-            rd.close();
-            response = sb.toString();
         } catch (Exception e) {
             // on failure the response stays empty and nothing is posted
         }

@@ -69,9 +69,9 @@ public class RoundedImageView extends ImageView {
         canvas1.drawARGB(0, 0, 0, 0);
 
         p.setColor(Color.parseColor("#BAB399"));
-        // The circle is centred on the view, not on the scaled bitmap, so both are aligned from
-        // the top-left corner.
-        canvas1.drawCircle(w / 2, h / 2, (w < h) ? w / 2 : h / 2, p);
+        // The circle fills the square of the smaller side at the top-left corner, where the scaled
+        // bitmap is drawn.
+        canvas1.drawCircle(roundBitmapWidth / 2, roundBitmapHeight / 2, roundBitmapWidth / 2, p);
 
         // SRC_IN keeps the bitmap's pixels only where the circle was drawn, so the circle's colour
         // never shows.

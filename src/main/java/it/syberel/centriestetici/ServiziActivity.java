@@ -120,12 +120,16 @@ public class ServiziActivity extends AppCompatActivity {
                             else if (item.link != null && item.link.startsWith("app:"))
                             {
                                 // "app:X" sets start section X. "app:X:3" sets section X, item 3.
-                                // A non-numeric third part throws NumberFormatException.
+                                // A non-numeric third part sets section X alone.
                                 String[] splitted = item.link.trim().split(":");
                                 if (splitted.length == 2)
                                     AppData.selectMenu(splitted[1].trim());
                                 else
-                                    AppData.selectMenu(splitted[1].trim(), Integer.valueOf(splitted[2]));
+                                    try {
+                                        AppData.selectMenu(splitted[1].trim(), Integer.valueOf(splitted[2].trim()));
+                                    } catch (NumberFormatException e) {
+                                        AppData.selectMenu(splitted[1].trim());
+                                    }
 
                                 // MainActivity is then started, to open at the chosen section.
                                 intent = new Intent(activity, MainActivity.class);

@@ -69,7 +69,7 @@ public class VideoActivity extends AppCompatActivity {
             if (item.title.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)) {
                 boolean add = true;
                 for (SortableItem section : sortables) {
-                    if (section.weight == item.galleryCode) {
+                    if (codGalleries.size() > 1 && section.weight == item.galleryCode) {
                         add = false;
                         section.items.add(item);
                         break;
@@ -77,8 +77,7 @@ public class VideoActivity extends AppCompatActivity {
                 }
 
 
-                // When a single gallery is shown, every video gets its own row. In that case a
-                // video whose gallery already has a row is also appended to the first row's items.
+                // When a single gallery is shown, every video gets its own row.
                 if (add || codGal != -1 || codGalleries.size() <= 1){
                     SortableItem sectionGroup = new SortableItem();
                     sectionGroup.weight = item.galleryCode;

@@ -87,24 +87,34 @@ public class WebActivity extends BaseActivity {
                         // Set before the download, so a failed or partial fetch is kept and later
                         // pages never retry it.
                         scriptBuilder = new StringBuilder();
-                        try {
-                            URL url2 = new URL(scriptUrl);
-                            URLConnection conn = url2.openConnection();
-                            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                            String line;
-                            while ((line = rd.readLine()) != null) {
-                                // Lines are trimmed and joined with no separator, so the script
-                                // must not rely on line breaks.
-                                scriptBuilder.append(line.trim());
+                        // The download runs off the main thread, where the platform forbids network
+                        // access; the script is added and run back on the main thread.
+                        new Thread(() -> {
+                            StringBuilder script = new StringBuilder();
+                            try {
+                                URL url2 = new URL(scriptUrl);
+                                URLConnection conn = url2.openConnection();
+                                try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                                    String line;
+                                    while ((line = rd.readLine()) != null) {
+                                        // Lines are trimmed and joined with no separator, so the script
+                                        // must not rely on line breaks.
+                                        script.append(line.trim());
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                            rd.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                            webView.post(() -> {
+                                scriptBuilder.append(script);
+                                webView.evaluateJavascript(scriptBuilder.toString(), new JsResultCallback());
+                            });
+                        }).start();
+                        return;
                     }
 
                     // Runs whatever was fetched, which is an empty string if the download failed
-                    // at once.
+                    // at once or has not ended yet.
                     webView.evaluateJavascript(scriptBuilder.toString(), new JsResultCallback());
                 }
             }

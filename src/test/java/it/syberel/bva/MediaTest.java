@@ -97,10 +97,13 @@ public class MediaTest {
         assertEquals("Lezioni", title(list, 0));
 
         TestSupport.click(list, 0);
+        // the videos of the gallery come in another order
+        java.util.Collections.reverse(AppData.instance.mediaItems);
         VideoActivity lessons = TestSupport.launch(shadowOf(galleries).getNextStartedActivity());
         ListView videos = lessons.findViewById(R.id.basic_list_view);
         assertEquals(2, videos.getCount());
         assertEquals("Video 1", title(videos, 0));
+        assertEquals("Video 2", title(videos, 1));
         TestSupport.click(videos, 0);
         Intent play = shadowOf(lessons).getNextStartedActivity();
         assertEquals("aaaaaaaaaa1", play.getStringExtra("videoId"));
@@ -182,6 +185,20 @@ public class MediaTest {
         assertEquals(3, ((ListView) page(viewPager, 2).findViewById(R.id.basic_list_view)).getCount());
         assertEquals(2, ((ListView) page(viewPager, 3).findViewById(R.id.basic_list_view)).getCount());
         assertEquals("Un centro benessere nel cuore della città.", ((TextView) page(viewPager, 4).findViewById(R.id.labelDesc)).getText().toString());
+        // a video page shown again lists its rows once
+        page(viewPager, 0);
+        assertEquals(2, ((ListView) page(viewPager, 3).findViewById(R.id.basic_list_view)).getCount());
+
+        // one gallery, its videos listed in another order: a row for each video
+        java.util.Collections.reverse(AppData.instance.mediaItems);
+        for (app.ui.MenuItem video : AppData.instance.mediaItems)
+            video.galleryCode = 1;
+        PagerTabActivity oneGallery = TestSupport.launch(TestSupport.open(main, 53));
+        ListView videos = page(oneGallery.findViewById(R.id.viewpager), 3).findViewById(R.id.basic_list_view);
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < videos.getCount(); i++)
+            titles.add(title(videos, i));
+        assertEquals(java.util.Set.of("Video 1", "Video 2", "Video 3"), titles);
     }
 
     private static View page(ViewPager viewPager, int position) {
@@ -225,5 +242,9 @@ public class MediaTest {
         NotificationActivity shown = TestSupport.launch(tap);
         assertEquals("Saldi", ((TextView) shown.findViewById(R.id.labelTitleNotifica)).getText().toString());
         assertEquals("Sconti su tutti i trattamenti", ((TextView) shown.findViewById(R.id.labelBodyNotifica)).getText().toString());
+        // back, with no other screen of the app open, leads to the menu and leaves this one
+        shown.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shown.isFinishing());
     }
 }

@@ -47,6 +47,8 @@ public class MenuNavigationTest {
     @Test
     public void entryWithChildrenShowsThemAndBackShowsTheParentMenu() throws Exception {
         MainActivity main = TestSupport.startApp();
+        // an entry without its colour
+        TestSupport.item(5).colorHex = "";
         tap(main, "Media");
         assertEquals(List.of("Foto", "Video", "Schede", "Promozioni", "Eventi", "Calendario"), TestSupport.buttonTitles(main));
         main.onBackPressed();

@@ -73,6 +73,13 @@ public class MiniappTest {
         assertEquals(MainActivity.class.getName(), tapShop(list, rows, "Palestra").getComponent().getClassName());
         assertEquals("spa", AppData.appName);
         AppData.popLevel();
+        // an index padded with a space still opens the app at that entry
+        MiniappItem gym = (MiniappItem) rows.getItemAtPosition(3);
+        gym.detail = "app:spa: 2";
+        assertEquals(MainActivity.class.getName(), tapShop(list, rows, "Palestra").getComponent().getClassName());
+        assertEquals("spa", AppData.appName);
+        assertEquals(2, AppData.menuCode);
+        AppData.popLevel();
         Intent page = tapShop(list, rows, "Bar Centrale");
         assertEquals(MiniappActivity.class.getName(), page.getComponent().getClassName());
     }

@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ui.AppData;
 import app.ui.Day;
@@ -104,8 +106,13 @@ public class ScheduleTest {
         ScheduledEvent matwork = (ScheduledEvent) lesson.getSerializableExtra("Lezione");
         assertEquals("Pilates a corpo libero sul tappetino.", matwork.color);
 
-        TestSupport.click(orari.listView, position(orari.listView, "Open day"));
+        int openDay = position(orari.listView, "Open day");
+        TestSupport.click(orari.listView, openDay);
         assertEquals("https://www.facebook.com/events/123456789/", shadowOf(orari).getNextStartedActivity().getDataString());
+        // a link without its scheme opens as a web address
+        ((ScheduledEvent) orari.listView.getItemAtPosition(openDay)).imageUrl = "www.bva.example/openday";
+        TestSupport.click(orari.listView, openDay);
+        assertEquals("https://www.bva.example/openday", shadowOf(orari).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -158,7 +165,9 @@ public class ScheduleTest {
         ScheduledEvent hatha = AppData.instance.days.get(0).events.get(0);
         hatha.color = "Lo yoga del respiro.";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LezioneDettaglio.class).putExtra("Lezione", hatha);
-        LezioneDettaglio detail = TestSupport.launch(intent);
+        ActivityController<LezioneDettaglio> screen = Robolectric.buildActivity(LezioneDettaglio.class, intent).setup();
+        LezioneDettaglio detail = screen.get();
+        TestSupport.idle();
         assertEquals("08:30", ((TextView) detail.findViewById(R.id.timeLabelDL)).getText().toString());
         assertEquals(UiUtils.dayName(hatha.videoId), ((TextView) detail.findViewById(R.id.dayLabelDL)).getText().toString());
         assertEquals("60 minuti", ((TextView) detail.findViewById(R.id.durataLabelDL)).getText().toString());
@@ -181,6 +190,13 @@ public class ScheduleTest {
         RoundedLetterView initials = detail.findViewById(R.id.letterInsegnanti);
         assertEquals(View.VISIBLE, initials.getVisibility());
         assertEquals("LB", initials.getTitleText());
+
+        // a screen that is gone rotates no more
+        screen.pause().stop().destroy();
+        TestSupport.idle();
+        TestSupport.idle();
+        TestSupport.idle();
+        assertEquals("Luca Bianchi", trainer.getText().toString());
     }
 
     @Test
@@ -228,6 +244,12 @@ public class ScheduleTest {
         assertEquals(View.VISIBLE, facebook.getVisibility());
         facebook.performClick();
         assertEquals("https://facebook.com/anna.rossi", shadowOf(anna).getNextStartedActivity().getDataString());
+        // an address without its scheme opens as a web address
+        ((Person) list.getItemAtPosition(1)).address = "www.facebook.com/anna.rossi";
+        TestSupport.click(list, 1);
+        InsegnanteDettaglio bare = TestSupport.launch(shadowOf(teachers).getNextStartedActivity());
+        bare.findViewById(R.id.fbLogoDI).performClick();
+        assertEquals("https://www.facebook.com/anna.rossi", shadowOf(bare).getNextStartedActivity().getDataString());
 
         TestSupport.click(list, position(list, "Luca Bianchi"));
         InsegnanteDettaglio luca = TestSupport.launch(shadowOf(teachers).getNextStartedActivity());
