@@ -155,6 +155,18 @@ public final class AppData {
         menuCode = code;
     }
 
+    /**
+     * As selectMenu(name, code) with the code as text, space-padded or not; text that is no
+     * number selects the name alone.
+     */
+    public static void selectMenu(String name, String code) {
+        try {
+            selectMenu(name, Integer.parseInt(code.trim()));
+        } catch (NumberFormatException e) {
+            selectMenu(name);
+        }
+    }
+
     /** Goes back to the level below, with its content and menu as they were. */
     public static void popLevel() {
         if (!levels.isEmpty()) {

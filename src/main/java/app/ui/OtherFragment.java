@@ -107,11 +107,7 @@ public class OtherFragment extends Fragment {
                                     if(apps.length == 2)
                                         AppData.selectMenu(apps[1].trim());
                                     else
-                                        try {
-                                            AppData.selectMenu(apps[1].trim(), Integer.valueOf(apps[2].trim()));
-                                        } catch (NumberFormatException e) {
-                                            AppData.selectMenu(apps[1].trim());
-                                        }
+                                        AppData.selectMenu(apps[1].trim(), apps[2]);
                                     intent = new Intent(activity, MainActivity.class);
                                 } else if (i.link != null && i.link.startsWith("openinstore:")) {
                                     // Splitting on the whole prefix gives an empty first element,

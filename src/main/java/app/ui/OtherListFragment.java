@@ -64,6 +64,7 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
             if (item.title.equals("V") && selectedPosition == item.menuCode) {
                 boolean added = false;
 
+                // with a single gallery every video gets its own group
                 for (SortableItem sortableSection2 : groups) {
                     if (galleries.size() > 1 && sortableSection2.weight == item.galleryCode) {
                         sortableSection2.items.add(item);
@@ -72,8 +73,7 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
                     }
                 }
 
-                // with a single gallery every video gets its own group
-                if (!added || galleries.size() <= 1) {
+                if (!added) {
                     SortableItem sortableItem = new SortableItem();
                     sortableItem.weight = item.galleryCode;
                     sortableItem.index = item.position;

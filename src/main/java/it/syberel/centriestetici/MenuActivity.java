@@ -712,11 +712,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                         if (parts.length == 2)
                             AppData.selectMenu(parts[1].trim());
                         else
-                            try {
-                                AppData.selectMenu(parts[1].trim(), Integer.valueOf(parts[2].trim()));
-                            } catch (NumberFormatException e) {
-                                AppData.selectMenu(parts[1].trim());
-                            }
+                            AppData.selectMenu(parts[1].trim(), parts[2]);
                         AppData.instance.forceRoot = true;
                         intent = new Intent(this, MainActivity.class);
                     } else {
@@ -982,11 +978,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 if (parts.length == 1)
                     AppData.selectMenu(parts[0].trim());
                 else
-                    try {
-                        AppData.selectMenu(parts[0].trim(), Integer.valueOf(parts[1].trim()));
-                    } catch (NumberFormatException e) {
-                        AppData.selectMenu(parts[0].trim());
-                    }
+                    AppData.selectMenu(parts[0].trim(), parts[1]);
 
 
                 intent = new Intent(this, MainActivity.class);

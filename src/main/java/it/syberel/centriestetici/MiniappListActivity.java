@@ -92,11 +92,7 @@ public class MiniappListActivity extends AppCompatActivity {
                             if (options.length == 2)
                                 AppData.selectMenu(options[1].trim());
                             else
-                                try {
-                                    AppData.selectMenu(options[1].trim(), Integer.valueOf(options[2].trim()));
-                                } catch (NumberFormatException e) {
-                                    AppData.selectMenu(options[1].trim());
-                                }
+                                AppData.selectMenu(options[1].trim(), options[2]);
                             Intent i = new Intent(MiniappListActivity.this, MainActivity.class);
                             startActivity(i);
                         } else {

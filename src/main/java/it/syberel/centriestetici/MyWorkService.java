@@ -43,17 +43,10 @@ public class MyWorkService extends Worker {
 		
 		Data outputData = new Data.Builder().build();
 		
-		// The notification may download an image, so it is built on its own thread
-		Thread thread = new Thread(() -> showNotification(inputData));
-		thread.start();
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		// The notification may download an image; doWork already runs off the main thread, so it
+		// is built here, and success is returned only once it has been posted.
+		showNotification(inputData);
 
-		// Success is returned once the thread has ended, so the work is not counted as finished
-		// while the notification is still being built.
 		return new ListenableWorker.Result.Success(outputData);
 
 	}

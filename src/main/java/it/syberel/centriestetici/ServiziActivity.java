@@ -125,11 +125,7 @@ public class ServiziActivity extends AppCompatActivity {
                                 if (splitted.length == 2)
                                     AppData.selectMenu(splitted[1].trim());
                                 else
-                                    try {
-                                        AppData.selectMenu(splitted[1].trim(), Integer.valueOf(splitted[2].trim()));
-                                    } catch (NumberFormatException e) {
-                                        AppData.selectMenu(splitted[1].trim());
-                                    }
+                                    AppData.selectMenu(splitted[1].trim(), splitted[2]);
 
                                 // MainActivity is then started, to open at the chosen section.
                                 intent = new Intent(activity, MainActivity.class);

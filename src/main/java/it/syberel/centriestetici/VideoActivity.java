@@ -68,6 +68,7 @@ public class VideoActivity extends AppCompatActivity {
         for(MenuItem item : AppData.instance.mediaItems){
             if (item.title.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)) {
                 boolean add = true;
+                // When a single gallery is shown, every video gets its own row.
                 for (SortableItem section : sortables) {
                     if (codGalleries.size() > 1 && section.weight == item.galleryCode) {
                         add = false;
@@ -77,8 +78,7 @@ public class VideoActivity extends AppCompatActivity {
                 }
 
 
-                // When a single gallery is shown, every video gets its own row.
-                if (add || codGal != -1 || codGalleries.size() <= 1){
+                if (add){
                     SortableItem sectionGroup = new SortableItem();
                     sectionGroup.weight = item.galleryCode;
                     sectionGroup.index = item.position;
