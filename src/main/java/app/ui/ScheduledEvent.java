@@ -32,21 +32,21 @@ public final class ScheduledEvent implements Serializable, ListItem {
     public String title;
     public String subtitle;
     public String description;
-    public String imageUrl;
-    public String videoId;
+    public String facebookId;
+    public String dayOfWeek;
     public boolean enabled;
     public String dateText;
-    public boolean hasDate;
+    public boolean comingSoon;
     public int hour;
     public int minute;
     public String place;
     public int durationMinutes;
-    public String color;
-    public String textColor;
-    public String accentColor;
-    public String link;
+    public String text;
+    public String imageUrl;
+    public String sheet;
+    public String validTo;
     public ArrayList<Person> tags;
-    public boolean highlighted;
+    public boolean isNew;
 
     public static String formatTime(ScheduledEvent event) {
         // Zero-pads both parts, for example 9 and 5 give "09:05".
@@ -59,7 +59,7 @@ public final class ScheduledEvent implements Serializable, ListItem {
      * as not future. Parse failures give false.
      */
     public static boolean isFutureDate(ScheduledEvent event) {
-        if (event.hasDate) {
+        if (event.comingSoon) {
             try {
                 DateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                 Calendar calendar = Calendar.getInstance();
@@ -113,7 +113,7 @@ public final class ScheduledEvent implements Serializable, ListItem {
      * An event "in arrivo" is listed whatever its validity dates, with its start date.
      */
     public static boolean isAlwaysValid(ScheduledEvent event) {
-        return event.hasDate;
+        return event.comingSoon;
     }
 
     public void setValidFrom(String dateText) {
@@ -124,16 +124,16 @@ public final class ScheduledEvent implements Serializable, ListItem {
         return dateText;
     }
 
-    public void setValidTo(String link) {
-        this.link = link;
+    public void setValidTo(String validTo) {
+        this.validTo = validTo;
     }
 
     public String getValidTo() {
-        return link;
+        return validTo;
     }
 
-    public void setSoon(boolean hasDate) {
-        this.hasDate = hasDate;
+    public void setSoon(boolean comingSoon) {
+        this.comingSoon = comingSoon;
     }
 
     public void setGroupName(String title) {
@@ -144,12 +144,12 @@ public final class ScheduledEvent implements Serializable, ListItem {
         this.subtitle = subtitle;
     }
 
-    public void setImagePath(String textColor) {
-        this.textColor = textColor;
+    public void setImagePath(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setReference(String accentColor) {
-        this.accentColor = accentColor;
+    public void setReference(String sheet) {
+        this.sheet = sheet;
     }
 
     public void setHours(int hour) {
@@ -184,15 +184,15 @@ public final class ScheduledEvent implements Serializable, ListItem {
         this.enabled = enabled;
     }
 
-    public void setFacebookId(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setFacebookId(String facebookId) {
+        this.facebookId = facebookId;
     }
 
-    public void setNewEvent(boolean highlighted) {
-        this.highlighted = highlighted;
+    public void setNewEvent(boolean isNew) {
+        this.isNew = isNew;
     }
 
-    public void setDayOfWeek(String videoId) {
-        this.videoId = videoId;
+    public void setDayOfWeek(String dayOfWeek) {
+        this.dayOfWeek = dayOfWeek;
     }
 }

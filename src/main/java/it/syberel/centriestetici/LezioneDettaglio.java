@@ -72,11 +72,9 @@ public class LezioneDettaglio extends BaseActivity {
 
         }else {
             letterImage.setVisibility(View.GONE);
-            if(lezione != null && lezione.textColor != null && !lezione.textColor.trim().equals("")) {
+            if(lezione != null && lezione.imageUrl != null && !lezione.imageUrl.trim().equals("")) {
 
-                // textColor is used as the image source for the event picture here, not as a
-                // color.
-                UiUtils.loadImageSized(this,profileImage,lezione.textColor.trim(),0,0);
+                UiUtils.loadImageSized(this,profileImage,lezione.imageUrl.trim(),0,0);
                 profileImage.setVisibility(View.VISIBLE);
             }else {
                 // Looks the drawable up by name so a build without a "profile" image gets 0 and
@@ -100,7 +98,7 @@ public class LezioneDettaglio extends BaseActivity {
         if(lezione == null)
             dayLabel.setText("");
         else
-            dayLabel.setText(UiUtils.dayName(lezione.videoId));
+            dayLabel.setText(UiUtils.dayName(lezione.dayOfWeek));
 
         TextView durLabel = (TextView)findViewById(R.id.durataLabelDL);
         // A duration of 0 or less leaves the label empty instead of showing "0 minutes".
@@ -145,7 +143,7 @@ public class LezioneDettaglio extends BaseActivity {
         if(lezione == null)
             lezioneText.setText("");
         else
-            lezioneText.setText(lezione.color);
+            lezioneText.setText(lezione.text);
 
 
 

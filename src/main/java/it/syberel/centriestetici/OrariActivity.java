@@ -106,11 +106,11 @@ public class OrariActivity extends BaseActivity {
                     if (listItem instanceof ScheduledEvent) {
                         refreshOnResume = false;
                         ScheduledEvent selectedEvent = (ScheduledEvent) adapterView.getItemAtPosition(i);
-                        // An enabled event with a non-blank imageUrl opens that link in a viewer
+                        // An enabled event with a non-blank facebookId opens that link in a viewer
                         // instead of the detail screen.
-                        if (selectedEvent.enabled && selectedEvent.imageUrl != null && !selectedEvent.imageUrl.trim().equals("")) {
+                        if (selectedEvent.enabled && selectedEvent.facebookId != null && !selectedEvent.facebookId.trim().equals("")) {
                             Intent facebookApp = new Intent(Intent.ACTION_VIEW);
-                            String facebookUrl = selectedEvent.imageUrl;
+                            String facebookUrl = selectedEvent.facebookId;
                             // a bare id is opened as a Facebook event, in the Facebook app when available
                             if (facebookUrl == null || !facebookUrl.startsWith("www") && !facebookUrl.startsWith("http")) {
                                 facebookUrl = "https://www.facebook.com/events/" + facebookUrl + "/";
@@ -123,9 +123,9 @@ public class OrariActivity extends BaseActivity {
                             startActivity(facebookApp);
                         } else {
                             Intent lezioneDettaglio;
-                            // A disabled event takes its color from the matching section item,
+                            // A disabled event takes its text from the matching section item,
                             // matched first by section title against subtitle, then by id; with no
-                            // match its color is left unchanged.
+                            // match its text is left unchanged.
                             if (!selectedEvent.enabled) {
                                 lezioneDettaglio = new Intent(activity, LezioneDettaglio.class);
                                 // The outer loop ends at the first section holding the event,
@@ -136,7 +136,7 @@ public class OrariActivity extends BaseActivity {
                                         for (SectionItem sezione : section.items) {
                                             if (sezione.title.equals(selectedEvent.id)) {
                                                 trovato = true;
-                                                selectedEvent.color = sezione.text;
+                                                selectedEvent.text = sezione.text;
                                                 break;
                                             }
                                         }
@@ -145,7 +145,7 @@ public class OrariActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                selectedEvent.color = selectedEvent.accentColor;
+                                selectedEvent.text = selectedEvent.sheet;
                                 lezioneDettaglio = new Intent(activity, LezioneDettaglio.class);
                             }
                             lezioneDettaglio.putExtra("Lezione", selectedEvent);
@@ -173,16 +173,16 @@ public class OrariActivity extends BaseActivity {
             position++;
             if (listItem instanceof ScheduledEvent) {
                 ScheduledEvent currentItem = (ScheduledEvent) listItem;
-                if (currentItem.videoId.equals(AppData.currentDay)) {
+                if (currentItem.dayOfWeek.equals(AppData.currentDay)) {
                     boolean filtri = !ScheduledEvent.isFinished(currentItem) && !ScheduledEvent.isInProgress(currentItem) && !ScheduledEvent.isFutureDate(currentItem);
                     if (filtri) {
                         if (currentItem.enabled) {
                             boolean oggi = false;
                             if (currentItem.enabled) {
                                 try {
-                                    // The link field is read as a dd-MM-yyyy date; an unparsable
+                                    // The validTo field is read as a dd-MM-yyyy date; an unparsable
                                     // or null value throws and the row simply does not match.
-                                    Date data = new SimpleDateFormat("dd-MM-yyyy").parse(currentItem.link);
+                                    Date data = new SimpleDateFormat("dd-MM-yyyy").parse(currentItem.validTo);
                                     Calendar today = Calendar.getInstance();
                                     // The comparison is with today's midnight, so it matches only
                                     // when the parsed date is exactly today.
@@ -213,7 +213,7 @@ public class OrariActivity extends BaseActivity {
                 contatore++;
                 if (listItem instanceof ScheduledEvent) {
                     ScheduledEvent currentItem = (ScheduledEvent) listItem;
-                    if (currentItem.videoId.equals(AppData.currentDay)) {
+                    if (currentItem.dayOfWeek.equals(AppData.currentDay)) {
                         position = contatore;
                         trovato = true;
                     } else if (trovato) {
@@ -351,8 +351,8 @@ public class OrariActivity extends BaseActivity {
                     if (listItem instanceof ScheduledEvent) {
                         ScheduledEvent orario = (ScheduledEvent) listItem;
                         // Disabled rows are kept when the day filter is empty or contains their
-                        // videoId.
-                        if (orario.enabled ? !nuovoEvento : (filtroGiorno.size() != 0 && !filtroGiorno.contains(orario.videoId)))
+                        // dayOfWeek.
+                        if (orario.enabled ? !nuovoEvento : (filtroGiorno.size() != 0 && !filtroGiorno.contains(orario.dayOfWeek)))
                             continue;
                     }
                     itemsFiltrato.add(listItem);

@@ -83,7 +83,7 @@ public final class ScheduleAdapter extends android.widget.BaseAdapter implements
         // Rows for today or for a later start are the only ones styled by time: a running event
         // today gets the highlight colour on its time, while finished or future ones are dimmed to
         // half alpha.
-        if (item.videoId.equals(AppData.currentDay) || ScheduledEvent.isFutureDate(item)) {
+        if (item.dayOfWeek.equals(AppData.currentDay) || ScheduledEvent.isFutureDate(item)) {
             if (!ScheduledEvent.isFinished(item) && !ScheduledEvent.isFutureDate(item)) {
                 if (ScheduledEvent.isInProgress(item)) {
                     holder.timeLabel.setTextColor(ContextCompat.getColor(this.context, R.color.coloreSecondo));
@@ -404,14 +404,14 @@ public final class ScheduleAdapter extends android.widget.BaseAdapter implements
         int type = 5;
 
         // Precedence matters: the enabled flag wins over a future date, and a future date wins
-        // over highlighted; anything that is not a ScheduledEvent is a header.
+        // over isNew; anything that is not a ScheduledEvent is a header.
         if (item instanceof ScheduledEvent) {
             ScheduledEvent scheduledEvent = (ScheduledEvent) item;
             if (scheduledEvent.enabled) {
                 type = 4;
             } else if (ScheduledEvent.isFutureDate(scheduledEvent)) {
                 type = 3;
-            } else if (scheduledEvent.highlighted) {
+            } else if (scheduledEvent.isNew) {
                 type = 2;
             } else {
                 type = 1;

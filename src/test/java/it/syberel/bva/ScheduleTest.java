@@ -97,20 +97,20 @@ public class ScheduleTest {
         }
         assertEquals(7, day);
         // the list starts on a lesson of today
-        assertEquals(AppData.currentDay, ((ScheduledEvent) rows.get(orari.listView.getSelectedItemPosition())).videoId);
+        assertEquals(AppData.currentDay, ((ScheduledEvent) rows.get(orari.listView.getSelectedItemPosition())).dayOfWeek);
         TextView header = TestSupport.views(orari.listView, TextView.class, v -> v.getId() == R.id.list_item_section_text).get(0);
         assertEquals(UiUtils.dayName(AppData.currentDay), header.getText().toString());
 
         TestSupport.click(orari.listView, position(orari.listView, "Matwork"));
         Intent lesson = shadowOf(orari).getNextStartedActivity();
         ScheduledEvent matwork = (ScheduledEvent) lesson.getSerializableExtra("Lezione");
-        assertEquals("Pilates a corpo libero sul tappetino.", matwork.color);
+        assertEquals("Pilates a corpo libero sul tappetino.", matwork.text);
 
         int openDay = position(orari.listView, "Open day");
         TestSupport.click(orari.listView, openDay);
         assertEquals("https://www.facebook.com/events/123456789/", shadowOf(orari).getNextStartedActivity().getDataString());
         // a link without its scheme opens as a web address
-        ((ScheduledEvent) orari.listView.getItemAtPosition(openDay)).imageUrl = "www.bva.example/openday";
+        ((ScheduledEvent) orari.listView.getItemAtPosition(openDay)).facebookId = "www.bva.example/openday";
         TestSupport.click(orari.listView, openDay);
         assertEquals("https://www.bva.example/openday", shadowOf(orari).getNextStartedActivity().getDataString());
     }
@@ -163,13 +163,13 @@ public class ScheduleTest {
     public void lessonDetailShowsTheLessonAndRotatesItsTeachers() throws Exception {
         TestSupport.startApp();
         ScheduledEvent hatha = AppData.instance.days.get(0).events.get(0);
-        hatha.color = "Lo yoga del respiro.";
+        hatha.text = "Lo yoga del respiro.";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LezioneDettaglio.class).putExtra("Lezione", hatha);
         ActivityController<LezioneDettaglio> screen = Robolectric.buildActivity(LezioneDettaglio.class, intent).setup();
         LezioneDettaglio detail = screen.get();
         TestSupport.idle();
         assertEquals("08:30", ((TextView) detail.findViewById(R.id.timeLabelDL)).getText().toString());
-        assertEquals(UiUtils.dayName(hatha.videoId), ((TextView) detail.findViewById(R.id.dayLabelDL)).getText().toString());
+        assertEquals(UiUtils.dayName(hatha.dayOfWeek), ((TextView) detail.findViewById(R.id.dayLabelDL)).getText().toString());
         assertEquals("60 minuti", ((TextView) detail.findViewById(R.id.durataLabelDL)).getText().toString());
         assertEquals("Circuito A - Sala 1", ((TextView) detail.findViewById(R.id.roomLabelDL)).getText().toString());
         assertEquals("HATHA", ((TextView) detail.findViewById(R.id.titleLabelDL)).getText().toString());
@@ -299,7 +299,7 @@ public class ScheduleTest {
             for (ScheduledEvent lesson : day.events) {
                 if (day.label.equals("2") && lesson.id.equals("Vinyasa"))
                     vinyasaOnTuesday++;
-                if (lesson.hasDate)
+                if (lesson.comingSoon)
                     assertTrue(ScheduledEvent.isFutureDate(lesson));
             }
         }
