@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * Menu or video entry. OtherListFragment groups the entries whose title is "V".
+ * Menu or video entry. OtherListFragment groups the entries whose type is "V".
  */
 @SuppressWarnings("all")
 public final class MenuItem implements ListItem, Serializable {
@@ -45,10 +45,10 @@ public final class MenuItem implements ListItem, Serializable {
     public int menuCode;
     public int galleryCode;
     public int position;
-    public String title;
+    public String type;
     public String subtitle;
-    public String time;
     public String imageUrl;
+    public String title;
     public String videoUrl;
 
     public void setCodMen(int menuCode) {
@@ -63,20 +63,20 @@ public final class MenuItem implements ListItem, Serializable {
         this.position = position;
     }
 
-    public void setTipo(String title) {
-        this.title = title;
+    public void setTipo(String type) {
+        this.type = type;
     }
 
-    public void setUrlImg(String time) {
-        this.time = time;
+    public void setUrlImg(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setUrlVid(String videoUrl) {
         this.videoUrl = videoUrl;
     }
 
-    public void setTitolo(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setTitolo(String title) {
+        this.title = title;
     }
 
     public void setAlbum(String subtitle) {

@@ -46,7 +46,7 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
         // row click opens.
         ArrayList<Integer> galleries = new ArrayList<>();
         for (MenuItem item : AppData.instance.mediaItems) {
-            if (item.title.equals("V") && selectedPosition == item.menuCode) {
+            if (item.type.equals("V") && selectedPosition == item.menuCode) {
                 boolean contains = false;
                 for (Integer code : galleries) {
                     // Unboxes the Integer, so this compares values rather than references.
@@ -61,7 +61,7 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
         }
 
         for (MenuItem item : AppData.instance.mediaItems) {
-            if (item.title.equals("V") && selectedPosition == item.menuCode) {
+            if (item.type.equals("V") && selectedPosition == item.menuCode) {
                 boolean added = false;
 
                 // with a single gallery every video gets its own group
@@ -94,10 +94,10 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
             MenuItem firstInfo2 = sortableSection.items.get(ascending ? 0 : sortableSection.items.size() - 1);
 
             Section section = new Section();
-            section.imageUrl = firstInfo2.time;
-            // With a single gallery each row is one video and shows its imageUrl field; otherwise
+            section.imageUrl = firstInfo2.imageUrl;
+            // With a single gallery each row is one video and shows its title; otherwise
             // the row shows the gallery subtitle.
-            section.title = galleries.size() <= 1 ? firstInfo2.imageUrl : firstInfo2.subtitle;
+            section.title = galleries.size() <= 1 ? firstInfo2.title : firstInfo2.subtitle;
             SectionItem item = new SectionItem();
             item.imageUrl = section.imageUrl;
             item.title = section.title;

@@ -91,7 +91,7 @@ public class ImmaginiActivity extends BaseActivity implements ImageGalleryAdapte
         FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
 
         for (MenuItem menuItem: AppData.instance.mediaItems) {
-            if (menuItem.title.equals("I")) {
+            if (menuItem.type.equals("I")) {
                 if (menuCodeI == menuItem.menuCode) {
                     boolean notPresent = true;
                     for(SortableItem mediaGroup: mediaGroups) {
@@ -120,8 +120,7 @@ public class ImmaginiActivity extends BaseActivity implements ImageGalleryAdapte
             // Each group has at least one item, since groups are only created with one added.
             MenuItem mi = mediaGroup.items.get(0);
             Section ts = new Section();
-            // The item's time field carries the image URL; it becomes the row image.
-            ts.imageUrl = mi.time;
+            ts.imageUrl = mi.imageUrl;
             ts.title = mi.subtitle;
             SectionItem si = new SectionItem();
             si.imageUrl = ts.imageUrl;
@@ -157,10 +156,8 @@ public class ImmaginiActivity extends BaseActivity implements ImageGalleryAdapte
                     String title = "";
                     for (int i = 0; i < mediaGroup.items.size(); i++) {
                         MenuItem mi = mediaGroup.items.get(i);
-                        // Here time is the photo URL and imageUrl is the caption, matching the
-                        // mapping above.
-                        photos[i] = mi.time;
-                        captions[i] = mi.imageUrl;
+                        photos[i] = mi.imageUrl;
+                        captions[i] = mi.title;
                         if (i == 0) {
                             // The gallery title comes from the first item in the group.
                             title = mi.subtitle;

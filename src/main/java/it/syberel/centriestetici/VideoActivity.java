@@ -51,7 +51,7 @@ public class VideoActivity extends AppCompatActivity {
         ArrayList<Integer> codGalleries = new ArrayList<>();
 
         for(MenuItem item : AppData.instance.mediaItems){
-            if (item.title.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)){
+            if (item.type.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)){
                 boolean add = true;
                 for (Integer gal : codGalleries){
                     if (gal == item.galleryCode){
@@ -66,7 +66,7 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         for(MenuItem item : AppData.instance.mediaItems){
-            if (item.title.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)) {
+            if (item.type.equals("V") && codMen == item.menuCode && (codGal == -1 || codGal == item.galleryCode)) {
                 boolean add = true;
                 // When a single gallery is shown, every video gets its own row.
                 for (SortableItem section : sortables) {
@@ -100,9 +100,9 @@ public class VideoActivity extends AppCompatActivity {
             // descending. Either way this picks it.
             MenuItem mainItem = section.items.get(!ordAsc ? section.items.size() -1 : 0);
             Section realSection = new Section();
-            realSection.imageUrl = mainItem.time;
+            realSection.imageUrl = mainItem.imageUrl;
             // With one gallery the rows are titled by video, otherwise by gallery.
-            realSection.title = codGalleries.size() <= 1 ? mainItem.imageUrl : mainItem.subtitle;
+            realSection.title = codGalleries.size() <= 1 ? mainItem.title : mainItem.subtitle;
 
             SectionItem firstItem = new SectionItem();
             firstItem.imageUrl = realSection.imageUrl;
