@@ -40,7 +40,7 @@ public final class Event implements Serializable {
         }
     };
 
-    public String name;
+    public String endDate;
     public int menuCode;
     public int galleryCode;
     public String title;
@@ -49,10 +49,10 @@ public final class Event implements Serializable {
     public String place;
     public String date;
     public int hour;
-    public int duration;
+    public int minute;
     public String link;
-    public String videoId;
-    public boolean highlighted;
+    public String actionLabel;
+    public boolean actionOnTop;
     public boolean clickable;
     public boolean manageable;
     public boolean expired;
@@ -74,8 +74,8 @@ public final class Event implements Serializable {
         this.date = date;
     }
 
-    public void setDateEnd(String name) {
-        this.name = name;
+    public void setDateEnd(String endDate) {
+        this.endDate = endDate;
     }
 
     public void setString(String place) {
@@ -86,8 +86,8 @@ public final class Event implements Serializable {
         this.hour = hour;
     }
 
-    public void setMinutes(int duration) {
-        this.duration = duration;
+    public void setMinutes(int minute) {
+        this.minute = minute;
     }
 
     public void setTitle(String title) {
@@ -114,16 +114,16 @@ public final class Event implements Serializable {
         this.accentColor = accentColor;
     }
 
-    public void setTextAction(String videoId) {
-        this.videoId = videoId;
+    public void setTextAction(String actionLabel) {
+        this.actionLabel = actionLabel;
     }
 
     public void setUrlAction(String link) {
         this.link = link;
     }
 
-    public void setActionOnTop(boolean highlighted) {
-        this.highlighted = highlighted;
+    public void setActionOnTop(boolean actionOnTop) {
+        this.actionOnTop = actionOnTop;
     }
 
     public void setCountdown(boolean hasHeader) {

@@ -78,10 +78,10 @@ public class FoldingFragment extends Fragment {
                 Date dataCorrenteCal = new Date();
                 Calendar dataCalendar = Calendar.getInstance();
                 dataCalendar.setTime(date);
-                // End time is the date plus hour hours plus duration minutes; 10-05-2024 with hour
-                // 9 and duration 30 ends at 09:30.
+                // End time is the date plus hour hours plus minute minutes; 10-05-2024 with hour
+                // 9 and minute 30 ends at 09:30.
                 dataCalendar.add(Calendar.HOUR_OF_DAY, e.hour);
-                dataCalendar.add(Calendar.MINUTE, e.duration);
+                dataCalendar.add(Calendar.MINUTE, e.minute);
                 Date quandoCal = dataCalendar.getTime();
 
                 // Only the first current event not yet over gets a non-clickable copy placed
@@ -93,16 +93,16 @@ public class FoldingFragment extends Fragment {
                     e_firstCopy.date = e.date;
                     e_firstCopy.place = e.place;
                     e_firstCopy.galleryCode = e.galleryCode;
-                    e_firstCopy.duration = e.duration;
+                    e_firstCopy.minute = e.minute;
                     e_firstCopy.title = e.title;
                     e_firstCopy.subtitle = e.subtitle;
                     e_firstCopy.imageUrl = e.imageUrl;
                     e_firstCopy.backgroundColor = e.backgroundColor;
                     e_firstCopy.textColor = e.textColor;
                     e_firstCopy.accentColor = e.accentColor;
-                    e_firstCopy.videoId = e.videoId;
+                    e_firstCopy.actionLabel = e.actionLabel;
                     e_firstCopy.link = e.link;
-                    e_firstCopy.highlighted = e.highlighted;
+                    e_firstCopy.actionOnTop = e.actionOnTop;
                     e_firstCopy.hasHeader = e.hasHeader;
                     e_firstCopy.clickable = false;
                     finalCs.add(e_firstCopy);
@@ -133,10 +133,9 @@ public class FoldingFragment extends Fragment {
                     item.textColor = e.textColor;
                     item.backgroundColor = e.backgroundColor;
                     item.descriptionColor = e.accentColor;
-                    // videoId is passed as the detail button text.
-                    item.actionLabel = e.videoId;
+                    item.actionLabel = e.actionLabel;
                     item.link = e.link;
-                    item.actionOnTop = e.highlighted;
+                    item.actionOnTop = e.actionOnTop;
 
                     Intent intent = new Intent(activity, SectionItemDettaglio.class);
                     intent.putExtra("SectionItem", item);

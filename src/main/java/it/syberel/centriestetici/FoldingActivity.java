@@ -71,10 +71,10 @@ public class FoldingActivity extends BaseActivity {
             Date dateStart;
             Date dateEnd;
             try {
-                // The event's date field holds the start day and its name field holds the last
+                // The event's date field holds the start day and its endDate field holds the last
                 // day, both dd-MM-yyyy; events that fail to parse are dropped from both lists.
                 dateStart = sdfi.parse(event.date);
-                dateEnd = sdfi.parse(event.name);
+                dateEnd = sdfi.parse(event.endDate);
             }
             catch (ParseException e) {
                 continue;
@@ -87,10 +87,10 @@ public class FoldingActivity extends BaseActivity {
             Date now = new Date();
             Calendar calendarStart = Calendar.getInstance();
             calendarStart.setTime(dateStart);
-            // The end time is the start day plus hour hours plus duration minutes, e.g. 10-05-2024
-            // with hour 18 and duration 90 gives 19:30 on that day.
+            // The end time is the start day plus hour hours plus minute minutes, e.g. 10-05-2024
+            // with hour 18 and minute 90 gives 19:30 on that day.
             calendarStart.add(Calendar.HOUR_OF_DAY, event.hour); // Adds hours
-            calendarStart.add(Calendar.MINUTE, event.duration); // Adds minutes
+            calendarStart.add(Calendar.MINUTE, event.minute); // Adds minutes
             Date dateEndEvent = calendarStart.getTime(); // Then get updated date.
 
             boolean expired = false;
@@ -152,7 +152,7 @@ public class FoldingActivity extends BaseActivity {
                     Calendar calendarStart = Calendar.getInstance();
                     calendarStart.setTime(dateStart);
                     calendarStart.add(Calendar.HOUR_OF_DAY, event.hour); // Adds hours
-                    calendarStart.add(Calendar.MINUTE, event.duration); // Adds minutes
+                    calendarStart.add(Calendar.MINUTE, event.minute); // Adds minutes
                     Date dateEndEvent = calendarStart.getTime(); // Then get updated date.
 
                     // If today is before end event
@@ -162,7 +162,7 @@ public class FoldingActivity extends BaseActivity {
                         eventNew.galleryCode = event.galleryCode;
                         eventNew.date = event.date;
                         eventNew.place = event.place;
-                        eventNew.duration = event.duration;
+                        eventNew.minute = event.minute;
                         eventNew.title = event.title;
                         eventNew.subtitle = event.subtitle;
                         eventNew.imageUrl = event.imageUrl;
@@ -170,10 +170,10 @@ public class FoldingActivity extends BaseActivity {
                         eventNew.textColor = event.textColor;
                         eventNew.accentColor = event.accentColor;
                         eventNew.link = event.link;
-                        eventNew.videoId = event.videoId;
-                        eventNew.highlighted = event.highlighted;
+                        eventNew.actionLabel = event.actionLabel;
+                        eventNew.actionOnTop = event.actionOnTop;
                         eventNew.hasHeader = event.hasHeader;
-                        // The copy does not take hour or name, so it has no last day and cannot be
+                        // The copy does not take hour or endDate, so it has no last day and cannot be
                         // opened.
                         eventNew.clickable = false;
                         eventsNext.add(eventNew);
@@ -219,8 +219,8 @@ public class FoldingActivity extends BaseActivity {
                     si.backgroundColor = event.backgroundColor;
                     si.descriptionColor = event.accentColor;
                     si.link = event.link;
-                    si.actionLabel = event.videoId;
-                    si.actionOnTop = event.highlighted;
+                    si.actionLabel = event.actionLabel;
+                    si.actionOnTop = event.actionOnTop;
 
                     Intent intent = new Intent(FoldingActivity.this, SectionItemDettaglio.class);
                     intent.putExtra("SectionItem", si);

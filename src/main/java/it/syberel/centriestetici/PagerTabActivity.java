@@ -69,10 +69,10 @@ public class PagerTabActivity extends BaseActivity {
                     Date dataFine;
                     Date dataInizio;
                     try {
-                        // The date field holds the start day and name the end day, both
+                        // The date field holds the start day and endDate the end day, both
                         // dd-MM-yyyy; events with unparsable dates are left out of both groups.
                         dataInizio = formatter.parse(eventoSchedatore.date);
-                        dataFine = formatter.parse(eventoSchedatore.name);
+                        dataFine = formatter.parse(eventoSchedatore.endDate);
                         if (dataInizio == null || dataFine == null)
                             continue;
                     } catch (ParseException e) {
@@ -82,10 +82,10 @@ public class PagerTabActivity extends BaseActivity {
 
                     Calendar today = Calendar.getInstance();
                     today.setTime(dataInizio);
-                    // Example: a start on 10-05-2024 with hour 18 and duration 30 gives 18:30 that
+                    // Example: a start on 10-05-2024 with hour 18 and minute 30 gives 18:30 that
                     // day.
                     today.add(Calendar.HOUR_OF_DAY, eventoSchedatore.hour);
-                    today.add(Calendar.MINUTE, eventoSchedatore.duration);
+                    today.add(Calendar.MINUTE, eventoSchedatore.minute);
                     Date dataInizioEvento = today.getTime();
                     if (sezione.dateText.equals("folding")) {
                         if (oggi.before(dataInizioEvento)) {
