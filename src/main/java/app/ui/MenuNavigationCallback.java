@@ -9,12 +9,12 @@ import com.nightonke.boommenu.BoomButtons.ButtonClickListener;
  */
 public final class MenuNavigationCallback implements ButtonClickListener {
     public final MenuActivity activity;
-    public final int position;
+    public final int color;
     public final MenuItem2 action;
 
-    public MenuNavigationCallback(MenuActivity activity, int position, MenuItem2 action) {
+    public MenuNavigationCallback(MenuActivity activity, int color, MenuItem2 action) {
         this.activity = activity;
-        this.position = position;
+        this.color = color;
         this.action = action;
     }
 
@@ -23,6 +23,6 @@ public final class MenuNavigationCallback implements ButtonClickListener {
         // The flag is cleared before navigating, so a confirmation that opens another one is not
         // blocked.
         AppData.instance.confirmationPending = false;
-        activity.openMenuItem(position, action);
+        activity.openMenuItem(color, action);
     }
 }

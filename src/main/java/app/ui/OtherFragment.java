@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * List of sections whose count matches categoryId; a tap on a section with exactly one item acts
+ * List of sections whose menuCode matches categoryId; a tap on a section with exactly one item acts
  * on that item's link.
  */
 public class OtherFragment extends Fragment {
@@ -43,13 +43,13 @@ public class OtherFragment extends Fragment {
      */
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only the last matching section's expanded flag decides the sort; with no match the list
+        // Only the last matching section's ascending flag decides the sort; with no match the list
         // keeps its order.
         boolean checked = true;
         for (Section section : AppData.instance.sectionGroups) {
-            if (section.count == categoryId) {
+            if (section.menuCode == categoryId) {
                 allItems.add(section);
-                checked = section.expanded;
+                checked = section.ascending;
             }
         }
         if (!checked) {

@@ -31,10 +31,10 @@ public final class Section implements ListItem, Serializable {
     public String dateText;
     public String link;
     public int sortKey;
-    public int count;
+    public int menuCode;
     public ArrayList<SectionItem> items;
     public boolean visible;
-    public boolean expanded;
+    public boolean ascending;
     public String backgroundColor;
     public String textColor;
     public String descriptionColor;
@@ -57,12 +57,12 @@ public final class Section implements ListItem, Serializable {
         this.imageUrl = imageUrl;
     }
 
-    public void setOrdAsc(boolean expanded) {
-        this.expanded = expanded;
+    public void setOrdAsc(boolean ascending) {
+        this.ascending = ascending;
     }
 
-    public void setCodMen(int count) {
-        this.count = count;
+    public void setCodMen(int menuCode) {
+        this.menuCode = menuCode;
     }
 
     public void setSubsectionList(ArrayList<SectionItem> items) {

@@ -689,7 +689,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 for (Section g : AppData.instance.sectionGroups) {
                     // Matching groups are counted, stopping at two. A single item is opened
                     // directly only when exactly one group matches and it holds exactly one item.
-                    if (g.count != item.code) continue;
+                    if (g.menuCode != item.code) continue;
                     if (g.items != null && g.items.size() > 0) {
                         if (g.items.size() == 1)
                             info = g.items.get(0);

@@ -49,9 +49,9 @@ public class ServiziActivity extends AppCompatActivity {
         boolean ordAsc = true;
 
         for(Section group : AppData.instance.sectionGroups){
-            if (group.count == codMen) {
+            if (group.menuCode == codMen) {
                 sections.add(group);
-                ordAsc = group.expanded;
+                ordAsc = group.ascending;
             }
         }
 

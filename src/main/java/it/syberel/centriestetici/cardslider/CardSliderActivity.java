@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Shows as cards every section whose count equals the "codMen" extra, with a text switcher showing
+ * Shows as cards every section whose menuCode equals the "codMen" extra, with a text switcher showing
  * the title of the focused card.
  */
 public class CardSliderActivity extends BaseActivity {
@@ -58,15 +58,15 @@ public class CardSliderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cardslider_activity);
 
-        // If the extra is absent, cod is -1 and only sections whose count is -1 are picked.
+        // If the extra is absent, cod is -1 and only sections whose menuCode is -1 are picked.
         int cod = getIntent().getIntExtra("codMen", -1);
         // Ends up holding the flag of the last matching section, and stays true when none match.
         boolean expanded = true;
 
         for (Section section : AppData.instance.sectionGroups) {
-            if (section.count == cod) {
+            if (section.menuCode == cod) {
                 selectedSections.add(section);
-                expanded = section.expanded;
+                expanded = section.ascending;
             }
         }
 
