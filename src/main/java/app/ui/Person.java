@@ -22,12 +22,12 @@ public final class Person implements ListItem, Serializable {
 
     public String firstName;
     public String lastName;
-    public String phone;
-    public String email;
-    public String address;
+    public String imageUrl;
+    public String sheet;
+    public String facebookId;
     public String nickname = "";
-    public int age;
-    public int rank;
+    public int id;
+    public int menuCode;
 
     public String fullName() {
         // A null part is dropped, and the space is added only when both parts are present. Both
@@ -43,31 +43,31 @@ public final class Person implements ListItem, Serializable {
         this.lastName = lastName;
     }
 
-    public void setId(int age) {
-        this.age = age;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public int getId() {
-        return age;
+        return id;
     }
 
-    public void setUrlImage(String phone) {
-        this.phone = phone;
+    public void setUrlImage(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setScheda(String email) {
-        this.email = email;
+    public void setScheda(String sheet) {
+        this.sheet = sheet;
     }
 
-    public void setFacebookId(String address) {
-        this.address = address;
+    public void setFacebookId(String facebookId) {
+        this.facebookId = facebookId;
     }
 
     public void setRoundColor(String nickname) {
         this.nickname = nickname;
     }
 
-    public void setCodMen(int rank) {
-        this.rank = rank;
+    public void setCodMen(int menuCode) {
+        this.menuCode = menuCode;
     }
 }

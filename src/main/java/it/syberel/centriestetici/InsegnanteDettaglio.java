@@ -21,7 +21,7 @@ import it.syberel.bva.R;
 
 /**
  * Detail screen for one Person passed in the intent extra "Insegnante"; shows a banner or
- * initials, a name, the email and an optional link button.
+ * initials, a name, the sheet and an optional link button.
  */
 public class InsegnanteDettaglio extends BaseActivity {
 
@@ -44,11 +44,11 @@ public class InsegnanteDettaglio extends BaseActivity {
         RoundedLetterView rlv = (RoundedLetterView) findViewById(R.id.letterInsegnanti);
 
 
-        // A non-blank phone field is used as the banner image source; when it is blank the
+        // A non-blank imageUrl is used as the banner image source; when it is blank the
         // initials view is shown instead.
-        if(insegnante != null && insegnante.phone != null && !insegnante.phone.trim().equals("")){
+        if(insegnante != null && insegnante.imageUrl != null && !insegnante.imageUrl.trim().equals("")){
             rlv.setVisibility(View.GONE);
-            UiUtils.loadBanner(this,imageView,insegnante.phone.trim());
+            UiUtils.loadBanner(this,imageView,insegnante.imageUrl.trim());
         }else{
             imageView.setVisibility(View.GONE);
             String title = "";
@@ -71,9 +71,9 @@ public class InsegnanteDettaglio extends BaseActivity {
 
         ImageView fbLogo = (ImageView)findViewById(R.id.fbLogoDI);
 
-        // The link button and the accent-colored name label only appear when address holds a
+        // The link button and the accent-colored name label only appear when facebookId holds a
         // non-blank value.
-        if(insegnante.address != null && !insegnante.address.trim().equals("")){
+        if(insegnante.facebookId != null && !insegnante.facebookId.trim().equals("")){
             fbLogo.setVisibility(View.VISIBLE);
             TextView trainerLabel = (TextView)findViewById(R.id.trainerLabelDI);
             trainerLabel.setBackgroundColor(ContextCompat.getColor(this,R.color.coloreFacebookLogo));
@@ -86,7 +86,7 @@ public class InsegnanteDettaglio extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
-                String url = insegnante.address;
+                String url = insegnante.facebookId;
                 if(url == null || !url.startsWith("www") && !url.startsWith("http")) {
                     url = "https://facebook.com/" + url;
                 } else if(url.startsWith("www")) {
@@ -103,7 +103,7 @@ public class InsegnanteDettaglio extends BaseActivity {
         TextView nameLabel = (TextView)findViewById(R.id.trainerLabelDI);
         nameLabel.setText(insegnante.fullName().toUpperCase());
         TextView detailLabel = (TextView)findViewById(R.id.detailLabelDI);
-        detailLabel.setText(insegnante.email);
+        detailLabel.setText(insegnante.sheet);
 
 
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists the persons whose rank matches the "codMen" extra, sorted by full name, under one pinned
+ * Lists the persons whose menuCode matches the "codMen" extra, sorted by full name, under one pinned
  * label header.
  */
 public class InsegnantiActivity extends BaseActivity {
@@ -35,8 +35,8 @@ public class InsegnantiActivity extends BaseActivity {
         setContentView(R.layout.basic_table_view);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // With no extra the rank is 0, so only persons of rank 0 are listed.
-        int rank = getIntent().getIntExtra("codMen",0);
+        // With no extra the menu code is 0, so only persons of menu code 0 are listed.
+        int menuCode = getIntent().getIntExtra("codMen",0);
 
 
 
@@ -44,7 +44,7 @@ public class InsegnantiActivity extends BaseActivity {
         ArrayList<Person> allItems = AppData.instance.teachers;
         ArrayList<Person> myItems = new ArrayList<Person>();
         for(Person p:allItems){
-            if(p.rank == rank)
+            if(p.menuCode == menuCode)
                 myItems.add(p);
         }
         Collections.sort(myItems,Person.BY_FULL_NAME);

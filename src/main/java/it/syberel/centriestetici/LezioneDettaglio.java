@@ -150,17 +150,17 @@ public class LezioneDettaglio extends BaseActivity {
     }
 
     /**
-     * Shows one teacher's picture or initials and name; the picture is tappable only when age is
+     * Shows one teacher's picture or initials and name; the picture is tappable only when id is
      * above 0, which opens that teacher's detail screen.
      */
     public final void showTeacher(final Person insegnante){
         if(insegnante != null) {
             ImageView profileImage = (ImageView) findViewById(R.id.profileDL);
             RoundedLetterView letterImage = (RoundedLetterView) findViewById(R.id.letterInsegnanti);
-            // A non-blank phone is taken as the banner image source, as on the teacher detail
+            // A non-blank imageUrl is taken as the banner image source, as on the teacher detail
             // screen.
-            if (insegnante.phone != null && !insegnante.phone.trim().equals("")) {
-                if (insegnante.age > 0) {
+            if (insegnante.imageUrl != null && !insegnante.imageUrl.trim().equals("")) {
+                if (insegnante.id > 0) {
                     final Context activity = this;
                     profileImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -175,7 +175,7 @@ public class LezioneDettaglio extends BaseActivity {
                 } else {
                     profileImage.setOnClickListener(null);
                 }
-                UiUtils.loadBanner(this, profileImage, insegnante.phone.trim());
+                UiUtils.loadBanner(this, profileImage, insegnante.imageUrl.trim());
 
                 letterImage.setVisibility(View.GONE);
                 profileImage.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class LezioneDettaglio extends BaseActivity {
                 }
 
 
-                if (insegnante.age > 0) {
+                if (insegnante.id > 0) {
 
                     final Context activity = this;
                     letterImage.setOnClickListener(new View.OnClickListener() {

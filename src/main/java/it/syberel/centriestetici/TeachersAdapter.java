@@ -118,9 +118,9 @@ public final class TeachersAdapter extends android.widget.BaseAdapter implements
                     holder.letter.setBackgroundColor(Color.parseColor(person.nickname));
                 }
 
-                // A non-blank phone value is treated as an image address; when present, the loaded
+                // A non-blank imageUrl is treated as an image address; when present, the loaded
                 // picture replaces the letter.
-                String url = person.phone;
+                String url = person.imageUrl;
                 if (url != null && !url.trim().equals("")) {
                     UiUtils.loadBanner(context, holder.image, url);
                     holder.image.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public final class TeachersAdapter extends android.widget.BaseAdapter implements
     }
 
     /**
-     * Collects the ids of events whose tags include a person with the same age value, removes
+     * Collects the ids of events whose tags include a person with the same id, removes
      * duplicates and sorts them, one per line; an empty result gives "".
      */
     private String groupsForUser(Person tag) {
@@ -148,7 +148,7 @@ public final class TeachersAdapter extends android.widget.BaseAdapter implements
         for (Day day : groups) {
             for (ScheduledEvent time : day.events) {
                 for (Person tag2 : time.tags) {
-                    if (tag.age == tag2.age) {
+                    if (tag.id == tag2.id) {
                         // Add this session to the list
                         finalNames.add(time.id);
                     }

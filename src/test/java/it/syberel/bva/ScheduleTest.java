@@ -245,7 +245,7 @@ public class ScheduleTest {
         facebook.performClick();
         assertEquals("https://facebook.com/anna.rossi", shadowOf(anna).getNextStartedActivity().getDataString());
         // an address without its scheme opens as a web address
-        ((Person) list.getItemAtPosition(1)).address = "www.facebook.com/anna.rossi";
+        ((Person) list.getItemAtPosition(1)).facebookId = "www.facebook.com/anna.rossi";
         TestSupport.click(list, 1);
         InsegnanteDettaglio bare = TestSupport.launch(shadowOf(teachers).getNextStartedActivity());
         bare.findViewById(R.id.fbLogoDI).performClick();
