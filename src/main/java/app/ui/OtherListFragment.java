@@ -26,7 +26,7 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
      * Must be set before the view is created, because only entries whose menuCode matches it are
      * listed. With -1 nothing matches unless an entry has that code.
      */
-    public int selectedPosition = -1;
+    public int menuCode = -1;
     public boolean ascending = false;
 
     @Override
@@ -46,7 +46,7 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
         // row click opens.
         ArrayList<Integer> galleries = new ArrayList<>();
         for (MenuItem item : AppData.instance.mediaItems) {
-            if (item.type.equals("V") && selectedPosition == item.menuCode) {
+            if (item.type.equals("V") && menuCode == item.menuCode) {
                 boolean contains = false;
                 for (Integer code : galleries) {
                     // Unboxes the Integer, so this compares values rather than references.
@@ -61,7 +61,7 @@ public class OtherListFragment extends androidx.fragment.app.Fragment {
         }
 
         for (MenuItem item : AppData.instance.mediaItems) {
-            if (item.type.equals("V") && selectedPosition == item.menuCode) {
+            if (item.type.equals("V") && menuCode == item.menuCode) {
                 boolean added = false;
 
                 // with a single gallery every video gets its own group

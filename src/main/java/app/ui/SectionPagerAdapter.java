@@ -45,19 +45,19 @@ public final class SectionPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         SortedRecord section = sections.get(position);
-        if ("folding".equals(section.dateText) || "scheduler".equals(section.dateText)) {
+        if ("folding".equals(section.type) || "scheduler".equals(section.type)) {
             FoldingFragment fragment = new FoldingFragment();
             fragment.cells = AppData.instance.events;
             fragment.categoryId = Integer.valueOf(section.description.trim());
             fragment.reversed = section.menuCode < 0;
             return fragment;
-        } else if ("altro".equals(section.dateText)) {
+        } else if ("altro".equals(section.type)) {
             OtherFragment fragment = new OtherFragment();
             fragment.categoryId = Integer.valueOf(section.description.trim());
             return fragment;
-        } else if ("video".equals(section.dateText)) {
+        } else if ("video".equals(section.type)) {
             OtherListFragment fragment = new OtherListFragment();
-            fragment.selectedPosition = Integer.valueOf(section.description.trim());
+            fragment.menuCode = Integer.valueOf(section.description.trim());
             return fragment;
         }
         DettaglioFragment fragment = new DettaglioFragment();

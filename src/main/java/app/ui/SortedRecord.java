@@ -22,16 +22,16 @@ public final class SortedRecord implements Serializable {
     public int menuCode;
     public int galleryCode;
     public int position;
-    public String dateText;
+    public String type;
     public String name;
     public String description;
 
-    public void setRef(String dateText) {
-        this.dateText = dateText;
+    public void setRef(String type) {
+        this.type = type;
     }
 
     public String getRef() {
-        return dateText;
+        return type;
     }
 
     public void setCodPage(int galleryCode) {

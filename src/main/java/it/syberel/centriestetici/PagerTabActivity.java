@@ -48,7 +48,7 @@ public class PagerTabActivity extends BaseActivity {
         ArrayList<SortedRecord> sezioniGallery = new ArrayList<>();
         for (SortedRecord sezione : pagerItems) {
             sezioniGallery.add(sezione);
-            if (sezione.dateText.equals("folding") || sezione.dateText.equals("scheduler")) { // split gallery by dates and menu
+            if (sezione.type.equals("folding") || sezione.type.equals("scheduler")) { // split gallery by dates and menu
                 // For these sections the description holds the menu code whose events are shown.
                 int menuSchedatorePrincipale = Integer.valueOf(sezione.description);
                 ArrayList<Event> eventiSchedatore = new ArrayList<>();
@@ -87,7 +87,7 @@ public class PagerTabActivity extends BaseActivity {
                     today.add(Calendar.HOUR_OF_DAY, eventoSchedatore.hour);
                     today.add(Calendar.MINUTE, eventoSchedatore.minute);
                     Date dataInizioEvento = today.getTime();
-                    if (sezione.dateText.equals("folding")) {
+                    if (sezione.type.equals("folding")) {
                         if (oggi.before(dataInizioEvento)) {
                             eventoSchedatore.expired = false;
                         } else {
@@ -113,7 +113,7 @@ public class PagerTabActivity extends BaseActivity {
                 if (dateTrascorse.size() > 0 && prossimeDate.size() > 0) {
 
                     SortedRecord prossimeSezioni = new SortedRecord();
-                    prossimeSezioni.dateText = sezione.dateText;
+                    prossimeSezioni.type = sezione.type;
                     // A negated menu code marks the past-events tab.
                     prossimeSezioni.menuCode = -sezione.menuCode;
                     prossimeSezioni.galleryCode = sezione.galleryCode;
@@ -125,7 +125,7 @@ public class PagerTabActivity extends BaseActivity {
                 } else if (dateTrascorse.size() > 0) {
                     sezione.name = getString(R.string.PastEvents);
                     sezione.menuCode = -sezione.menuCode;
-                } else if (sezione.dateText.equals("folding")) {
+                } else if (sezione.type.equals("folding")) {
                     sezione.name = getString(R.string.NextEvents);
                 }
             }
