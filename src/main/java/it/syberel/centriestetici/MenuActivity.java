@@ -133,7 +133,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
         // Defaults for the hamburger layout. Counts of 6 to 9 all fall back to the six-slot layout
         // below.
         ButtonPlaceEnum buttonPlaceEnum = ButtonPlaceEnum.HAM_6;
-        PiecePlaceEnum square8 = PiecePlaceEnum.HAM_6;
+        PiecePlaceEnum hamPiece = PiecePlaceEnum.HAM_6;
         ButtonEnum buttonEnum = ButtonEnum.Ham;
 
 
@@ -210,7 +210,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
 
             // 1 when a parent was found, which means this level sits under a known parent. Depth
             // is then reset to 1 instead of incremented.
-            int noClick = AppData.instance.subItems.size() > 0 ? 1 : 0;
+            int hasParent = AppData.instance.subItems.size() > 0 ? 1 : 0;
 
             boolean isPieMenu = menu.layoutType == 2;
 
@@ -356,7 +356,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                 AppData.instance.circleMenu.setVisibility(View.VISIBLE);
 
 
-                AppData.instance.navDepth = noClick == 1 ? 1 : AppData.instance.navDepth + 1;
+                AppData.instance.navDepth = hasParent == 1 ? 1 : AppData.instance.navDepth + 1;
 
 
                 float secondItemMargin = menu.marginDp;
@@ -385,11 +385,11 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
 
                 // The boom button is visible at the root level (no parent and no depth yet), or
                 // whenever keepVisible is set.
-                int visible = (noClick == 0 && AppData.instance.navDepth <= 0) || AppData.instance.keepVisible ? View.VISIBLE : View.INVISIBLE;
+                int visible = (hasParent == 0 && AppData.instance.navDepth <= 0) || AppData.instance.keepVisible ? View.VISIBLE : View.INVISIBLE;
 
                 AppData.instance.boomButton.setVisibility(visible);
 
-                AppData.instance.navDepth = noClick == 1 ? 1 : AppData.instance.navDepth + 1;
+                AppData.instance.navDepth = hasParent == 1 ? 1 : AppData.instance.navDepth + 1;
 
 
                 // Only menuType 1 keeps the hamburger style. Every other type uses text inside
@@ -433,8 +433,8 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
 
                 // Under a parent, the button takes the tapped item's colour, grey when it has none.
                 // currentItem must then be set.
-                AppData.instance.boomButton.setNormalColor(noClick == 1 ? UiUtils.parseColor(AppData.instance.currentItem.colorHex, null, "#555555") : AppData.instance.accentColor);
-                AppData.instance.boomButton.setHighlightedColor(noClick == 1 ? UiUtils.parseColor(AppData.instance.currentItem.colorHex, null, "#555555") : AppData.instance.accentColor);
+                AppData.instance.boomButton.setNormalColor(hasParent == 1 ? UiUtils.parseColor(AppData.instance.currentItem.colorHex, null, "#555555") : AppData.instance.accentColor);
+                AppData.instance.boomButton.setHighlightedColor(hasParent == 1 ? UiUtils.parseColor(AppData.instance.currentItem.colorHex, null, "#555555") : AppData.instance.accentColor);
 
 
                 AppData.instance.boomButton.setOrderEnum(OrderEnum.DEFAULT);
@@ -465,7 +465,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                         break;
                     case 6:
                         if (buttonEnum == ButtonEnum.Ham) {
-                            AppData.instance.boomButton.setPiecePlaceEnum(square8);
+                            AppData.instance.boomButton.setPiecePlaceEnum(hamPiece);
                             AppData.instance.boomButton.setButtonPlaceEnum(buttonPlaceEnum);
                         } else {
                             AppData.instance.boomButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_5);
@@ -474,7 +474,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                         break;
                     case 7:
                         if (buttonEnum == ButtonEnum.Ham) {
-                            AppData.instance.boomButton.setPiecePlaceEnum(square8);
+                            AppData.instance.boomButton.setPiecePlaceEnum(hamPiece);
                             AppData.instance.boomButton.setButtonPlaceEnum(buttonPlaceEnum);
                         } else {
                             AppData.instance.boomButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_7_3);
@@ -483,7 +483,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                         break;
                     case 8:
                         if (buttonEnum == ButtonEnum.Ham) {
-                            AppData.instance.boomButton.setPiecePlaceEnum(square8);
+                            AppData.instance.boomButton.setPiecePlaceEnum(hamPiece);
                             AppData.instance.boomButton.setButtonPlaceEnum(buttonPlaceEnum);
                         } else {
                             AppData.instance.boomButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_8_1);
@@ -492,7 +492,7 @@ public class MenuActivity extends BaseActivity implements FidelityLoader.Fidelit
                         break;
                     case 9:
                         if (buttonEnum == ButtonEnum.Ham) {
-                            AppData.instance.boomButton.setPiecePlaceEnum(square8);
+                            AppData.instance.boomButton.setPiecePlaceEnum(hamPiece);
                             AppData.instance.boomButton.setButtonPlaceEnum(buttonPlaceEnum);
                         } else {
                             AppData.instance.boomButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_9_1);

@@ -405,12 +405,12 @@ public class MiniappActivity extends AppCompatActivity {
                 userName = userName.substring(22, userName.length());
             }
             Uri uri = Uri.parse("http://instagram.com/_u/" + userName);
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+            Intent instagram = new Intent(Intent.ACTION_VIEW, uri);
             // Tries the Instagram app first. When no app handles the intent, the profile opens in
             // the in-app web view instead.
-            likeIng.setPackage("com.instagram.android");
+            instagram.setPackage("com.instagram.android");
             try {
-                startActivity(likeIng);
+                startActivity(instagram);
             } catch (ActivityNotFoundException e) {
                 Intent intent1 = new Intent(MiniappActivity.this, WebActivity.class);
                 intent1.putExtra("newUrl", "http://instagram.com/" + userName);

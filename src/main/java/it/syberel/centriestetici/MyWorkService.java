@@ -140,9 +140,9 @@ public class MyWorkService extends Worker {
 			mBuilder.setSubText(subtitle);
 			mBuilder.setContentText(body);
 			mBuilder.setLargeIcon(bitmap);
-			NotificationCompat.BigPictureStyle but = new NotificationCompat.BigPictureStyle();
-			but.bigPicture(bitmap);
-			mBuilder.setStyle(but);
+			NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+			bigPictureStyle.bigPicture(bitmap);
+			mBuilder.setStyle(bigPictureStyle);
 			mBuilder.setAutoCancel(true);
 			mBuilder.setSound(sound);
 

@@ -61,18 +61,18 @@ public class CardSliderActivity extends BaseActivity {
         // If the extra is absent, cod is -1 and only sections whose menuCode is -1 are picked.
         int cod = getIntent().getIntExtra("codMen", -1);
         // Ends up holding the flag of the last matching section, and stays true when none match.
-        boolean expanded = true;
+        boolean ascending = true;
 
         for (Section section : AppData.instance.sectionGroups) {
             if (section.menuCode == cod) {
                 selectedSections.add(section);
-                expanded = section.ascending;
+                ascending = section.ascending;
             }
         }
 
-        // Sorting happens only when that last match is not expanded; otherwise the AppData order
+        // Sorting happens only when that last match is not ascending; otherwise the AppData order
         // is kept.
-        if(!expanded)
+        if(!ascending)
             Collections.sort(selectedSections, Section.BY_SORT_KEY_DESC);
 
         cards.addAll(selectedSections);
